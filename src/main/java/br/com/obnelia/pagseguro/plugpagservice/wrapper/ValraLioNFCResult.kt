@@ -1,0 +1,13 @@
+package br.com.obnelia.pagseguro.plugpagservice.wrapper
+
+/**
+ * Defaults describe an empty range with no slots; result defaults to 1, not 0.
+ */
+class ValraLioNFCResult(
+    val startSlot: Int = 0,
+    val endSlot: Int = 0,
+    val slots: Array<HashMap<String, ByteArray>> = arrayOf(),
+    val result: Int = 1,
+    var message: String? = "",
+    var errorCode: String? = ""
+)

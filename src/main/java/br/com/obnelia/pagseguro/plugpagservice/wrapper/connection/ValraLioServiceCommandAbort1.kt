@@ -1,0 +1,18 @@
+package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
+
+import android.os.Message
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAbortResult
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventListener
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.AbortServiceConnection
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
+
+/**
+ * Built per call because it carries the event listener; the listener is handed to the abort
+ * connection so events raised while aborting reach the same caller.
+ */
+internal class ValraLioServiceCommandAbort1(private val listener: ValraLioEventListener) : Function1<Message, SynchronousServiceConnection<ValraLioAbortResult>> {
+
+    override fun invoke(message: Message): SynchronousServiceConnection<ValraLioAbortResult> {
+        return AbortServiceConnection.newInstance(message, listener)
+    }
+}

@@ -1,0 +1,19 @@
+package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
+
+import android.os.Message
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventListener
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrinterListener
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioTransactionResult
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.PaymentServiceConnection
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
+
+/**
+ * Identical in shape to the first pre-authorization create command; only the message given at
+ * invoke time makes the two requests differ.
+ */
+internal class ValraLioServiceCommandDoPreAutoCreate2(private val listener: ValraLioEventListener, private val printerListener: ValraLioPrinterListener) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+
+    override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
+        return PaymentServiceConnection.newInstance(message, listener, printerListener)
+    }
+}

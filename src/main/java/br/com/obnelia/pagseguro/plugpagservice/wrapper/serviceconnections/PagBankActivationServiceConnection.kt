@@ -1,0 +1,49 @@
+package br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections
+
+import android.content.Intent
+import android.os.Message
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventListener
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPagBankActivationResult
+
+internal open class PagBankActivationServiceConnection(
+    message: Message,
+    listener: ValraLioEventListener?
+) : SynchronousServiceConnection<ValraLioPagBankActivationResult>(
+    message,
+    listener
+) {
+
+    companion object {
+        /**
+         * Default for a missing PP_RESULT, so a bundle without it reads as an error rather than as
+         * 0.
+         */
+        private const val UNKONW_ERROR_CODE = -9999
+
+        fun newInstance(
+            message: Message,
+            listener: ValraLioEventListener?
+        ): PagBankActivationServiceConnection {
+            return PagBankActivationServiceConnection(message, listener)
+        }
+    }
+
+    override fun handleMessage(message: Message?) {
+        val piIntent = message?.obj as Intent
+
+        // The intent action is not checked here, so any message carrying an Intent produces a
+        // result.
+        Logger.log("[${javaClass.simpleName}] Decrementing latch")
+
+        val bundle = piIntent.extras
+
+        setResult(
+            ValraLioPagBankActivationResult(
+                result = bundle?.getInt("PP_RESULT", UNKONW_ERROR_CODE),
+                errorCode = bundle?.getString("PP_ERROR_CODE", ""),
+                message = bundle?.getString("PP_ERROR_MESSAGE", "")
+            )
+        )
+    }
+}

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import util.truncate
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.truncate
 
 /**
  * Information about the calling app
  */
-class AppInfo(context: Context) {
+open class AppInfo(context: Context) {
 
     companion object {
         private const val MAX_APP_NAME_LENGTH: Int = 25
@@ -19,17 +19,17 @@ class AppInfo(context: Context) {
     /**
      * The name of the application.
      */
-    val appName: String = getAppName(context)
+    val name: String = getAppName(context)
 
     /**
      * The version name of the application.
      */
-    val versionName: String = getApplicationVersion(context)
+    val version: String = getApplicationVersion(context)
 
     /**
      * The SDK version.
      */
-    var sdkVersion: String = "1.4.4.4649"
+    var wrapperVersion: String = "1.4.4.4649"
 
     /**
      * The label is cut to at most 25 characters.

@@ -16,7 +16,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
  * Suppresses the warning for RemoteException thrown past the Handler callback.
  */
 @Suppress("UndeclaredThrowableException")
-internal abstract class BaseServiceConnection(val message: Message) : ServiceConnection {
+abstract class BaseServiceConnection(val message: Message) : ServiceConnection {
     /**
      * Kept from onServiceConnected so that later send calls can reach the same service; it stays
      * null until a connection arrives.
@@ -24,9 +24,9 @@ internal abstract class BaseServiceConnection(val message: Message) : ServiceCon
     private var serviceBinder: IBinder? = null
 
     internal open fun onPreOperation(message: Message) {}
-    internal open fun onPostOperation(message: Message) {}
+    internal open fun onPostOperation(message: Message?) {}
 
-    internal open fun onPreHandleMessage(message: Message) {}
+    internal open fun onPreHandleMessage(message: Message?) {}
     internal open fun onPostHandleMessage(message: Message){}
 
 

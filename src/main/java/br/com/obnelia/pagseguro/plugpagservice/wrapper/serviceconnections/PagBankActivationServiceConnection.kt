@@ -38,11 +38,11 @@ internal open class PagBankActivationServiceConnection(
 
         val bundle = piIntent.extras
 
-        setResult(
+        result = (
             ValraLioPagBankActivationResult(
                 result = bundle?.getInt("PP_RESULT", UNKONW_ERROR_CODE),
                 errorCode = bundle?.getString("PP_ERROR_CODE", ""),
-                message = bundle?.getString("PP_ERROR_MESSAGE", "")
+                errorMessage = bundle?.getString("PP_ERROR_MESSAGE", "")
             )
         )
     }

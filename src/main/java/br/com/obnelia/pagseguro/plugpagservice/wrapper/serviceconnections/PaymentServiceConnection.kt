@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrinterListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioTransactionResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.toCardIssuerNationality
 
-internal open class PaymentServiceConnection(
+open class PaymentServiceConnection(
     message: Message,
     listener: ValraLioEventListener? = null,
     printerListener: ValraLioPrinterListener? = null
@@ -50,14 +50,14 @@ internal open class PaymentServiceConnection(
                     cardApplication = bundle?.getString("PP_CARD_APPLICATION"),
                     label = bundle?.getString("PP_LABEL"),
                     holderName = bundle?.getString("PP_CARD_HOLDER_NAME"),
-                    holderNameExtended = bundle?.getString("PP_CARD_HOLDER_NAME_EXT"),
+                    extendedHolderName = bundle?.getString("PP_CARD_HOLDER_NAME_EXT"),
                     cardIssuerNationality = bundle?.getInt("PP_CARD_ISSUER_NATIONALITY")
                         .toCardIssuerNationality(),
                     result = bundle?.getInt("PP_RESULT") ?: 0,
                     readerModel = bundle?.getString("PP_READER_MODEL"),
                     nsu = bundle?.getString("PP_NSU"),
-                    authorizationCode = bundle?.getString("PP_AUTO_CODE"),
-                    installmentsNumber = bundle?.getChar("PP_INSTALLMENTS")?.code,
+                    autoCode = bundle?.getString("PP_AUTO_CODE"),
+                    installments = bundle?.getChar("PP_INSTALLMENTS")?.code,
                     originalAmount = bundle?.getInt("PP_ORIGINAL_AMOUNT"),
                     buyerName = bundle?.getString("PP_BUYER_NAME"),
                     paymentType = bundle?.getString("PP_PAYMENT_TYPE", "0")?.toInt() ?: 0,
@@ -66,18 +66,18 @@ internal open class PaymentServiceConnection(
                     cardHash = bundle?.getString("PP_CARD_HASH"),
                     preAutoDueDate = bundle?.getString("PRE_AUTO_DUE_DATE"),
                     preAutoOriginalAmount = bundle?.getString("PP_PRE_AUTO_ORIGINAL_AMOUNT"),
-                    isUserRegistered = (bundle?.getInt("PP_USER_REGISTERED") ?: 0),
+                    userRegistered = (bundle?.getInt("PP_USER_REGISTERED") ?: 0),
                     accumulatedValue = bundle?.getString("PP_ACCUMULATED_VALUE"),
                     consumerIdentification = bundle?.getString("PP_CONSUMER_IDENTIFICATION"),
                     currentBalance = bundle?.getString("PP_CURRENT_BALANCE"),
                     consumerPhoneNumber = bundle?.getString("PP_CONSUMER_PHONE_NUMBER"),
-                    dynamicMsgListData = bundle?.getString("PP_DYNAMIC_MSG_LIST_DATA"),
-                    partialPayAuthorizedAmount = bundle?.getString("PP_PARTIAL_PAY_AUTHORIZED_AMOUNT"),
+                    clubePagScreensIds = bundle?.getString("PP_DYNAMIC_MSG_LIST_DATA"),
+                    partialPayPartiallyAuthorizedAmount = bundle?.getString("PP_PARTIAL_PAY_AUTHORIZED_AMOUNT"),
                     partialPayRemainingAmount = bundle?.getString("PP_PARTIAL_PAY_REMAINING_AMOUNT"),
-                    txIdCode = bundle?.getString("PP_PIX_TX_ID_CODE", "")
+                    pixTxIdCode = bundle?.getString("PP_PIX_TX_ID_CODE", "")
                 )
 
-                setResult(valraLioTransactionResult)
+                result = valraLioTransactionResult
             }
         }
     }

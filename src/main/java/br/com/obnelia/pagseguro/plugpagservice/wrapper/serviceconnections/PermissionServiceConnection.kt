@@ -21,13 +21,9 @@ internal class PermissionServiceConnection constructor(
         Logger.log("[${PermissionServiceConnection::class.java.simpleName}] Decrementing latch")
 
         if (intent.action == "br.com.obnelia.pagseguro.PERMISSIONS") {
-            // onPostOperation runs before setResult, so any post-operation work in the base class
-            // happens before the result is stored.
+            result = (intent.extras?.get("PP_RESULT") ?: false) as Boolean
+            // The result is stored first: onPostOperation releases the waiting caller.
             onPostOperation(message)
-
-            setResult(
-                (intent.extras?.get("PP_RESULT") ?: false) as Boolean
-            )
         }
     }
 }

@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.ValraLioExcepti
 /**
  * Use this type of connection when the ServiceConnection don't need special handling to create the result
  */
-class SimpleServiceConnection<T>(message: Message) : SynchronousServiceConnection<T>(message) {
+class SimpleServiceConnection<T : Any>(message: Message) : SynchronousServiceConnection<T>(message) {
 
     override fun handleMessage(message: Message?) {
         val intent = message?.obj as Intent
@@ -27,7 +27,7 @@ class SimpleServiceConnection<T>(message: Message) : SynchronousServiceConnectio
     }
 
     companion object {
-        fun <T> newInstance(message: Message): SimpleServiceConnection<T> {
+        fun <T : Any> newInstance(message: Message): SimpleServiceConnection<T> {
             return SimpleServiceConnection<T>(message)
         }
     }

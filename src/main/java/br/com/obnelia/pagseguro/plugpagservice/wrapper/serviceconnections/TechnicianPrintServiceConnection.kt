@@ -50,7 +50,7 @@ open class TechnicianPrintServiceConnection(message: Message,
                 // A missing result key reads as zero.
                 val resultCode = extras.getInt("PP_RESULT")
                 val printResult = ValraLioTechPrintResult(resultCode)
-                setResult(printResult)
+                result = printResult
             }
         }
     }

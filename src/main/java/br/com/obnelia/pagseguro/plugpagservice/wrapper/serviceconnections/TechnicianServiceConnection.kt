@@ -46,7 +46,7 @@ open class TechnicianServiceConnection(message: Message,
                     extras.getString("PP_ERROR_CODE",""),
                     extras.getString("PP_ERROR_MESSAGE","")
                 )
-            setResult(result)
+            this.result = result
             Logger.log("TechnicianServiceConnection - [Success] $result")
 
         } else {

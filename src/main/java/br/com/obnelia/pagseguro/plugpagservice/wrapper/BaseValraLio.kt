@@ -31,7 +31,7 @@ import errors.CodedException
  * Disponibiliza métodos para integraão à infraestrutura do ValraLio.
  * Efetua o gerenciamento de todos os recursos necessários.
  */
-abstract class BaseValraLio(val context : Context, metricListener : (Any?) -> Unit) : IValraLioWrapper {
+abstract class BaseValraLio(val context : Context, metricListener : ((Any) -> Unit)?) : IValraLioWrapper {
 
     //gera uma observable para classes que usam o wrapper para implementar funções assíncronas
     val asyncMethods : ValraLioAsyncMethods by lazy { ValraLioAsyncMethods.create(ValraLioObservables()) }
@@ -95,7 +95,7 @@ abstract class BaseValraLio(val context : Context, metricListener : (Any?) -> Un
             throw when {
                 e is ValraLioException -> e
                 // A CodedException keeps its code; a null message becomes an empty string.
-                e is CodedException -> ValraLioException(e.message ?: "", e.code)
+                e is CodedException -> ValraLioException(e.message ?: "", e.errorCode)
                 // Only one level of cause is unwrapped; a ValraLioException nested deeper falls
                 // through to the generic branch.
                 e.cause is ValraLioException -> e.cause as ValraLioException

@@ -62,7 +62,7 @@ class ValraLio @JvmOverloads constructor(
         return tryOrThrowsValraLioException { wrapperNFC.beep(beepData) }
     }
 
-    override fun calculateInstallments(saleValue: String): Array<String?> =
+    override fun calculateInstallments(saleValue: String): Array<String> =
         servicePagCommand.calculateInstallments(saleValue)
 
     override fun checkPermissionValraLioService(): Boolean =
@@ -135,7 +135,7 @@ class ValraLio @JvmOverloads constructor(
                 .createIntent()
                 .put(appIdentification)
                 .putPrintAction(action, phoneNumber)
-                .buildMessage(value(ValraLioCommand.OPERATION_SET_PRINT_LISTENER))
+                .buildMessage(ValraLioCommand.OPERATION_SET_PRINT_LISTENER.value())
         )
     }
 
@@ -190,7 +190,7 @@ class ValraLio @JvmOverloads constructor(
      * forms share one query path.
      */
     override fun hasSoftwareCapability(operation: Int): Boolean =
-        hasSoftwareCapability(operation, value(ValraLioCommand.OPERATION_NO_EXTRA_PARAMS))
+        hasSoftwareCapability(operation, ValraLioCommand.OPERATION_NO_EXTRA_PARAMS.value())
 
     override fun hasSubAcquirer() = servicePagCommand.hasSubAcquirer()
 
@@ -268,7 +268,7 @@ class ValraLio @JvmOverloads constructor(
      * Replaces the listener used by every later transaction call; operations already running keep
      * whatever listener they were given.
      */
-    override fun setEventListener(listener: ValraLioEventListener) {
+    override fun setEventListener(listener: ValraLioEventListener?) {
         this.eventListener = listener
     }
 
@@ -280,7 +280,7 @@ class ValraLio @JvmOverloads constructor(
      * The layout is read at call time by doPayment, voidPayment, the pre-authorization calls and
      * setStyleData, so set it before starting those operations.
      */
-    override fun setValraLioCustomPrinterLayout(valraLioCustomPrinterLayout: ValraLioCustomPrinterLayout) {
+    override fun setValraLioCustomPrinterLayout(valraLioCustomPrinterLayout: ValraLioCustomPrinterLayout?) {
         printerLayout = valraLioCustomPrinterLayout
     }
 
@@ -294,7 +294,7 @@ class ValraLio @JvmOverloads constructor(
      * Only affects calls started after this point, since each operation passes printerListener
      * when it begins.
      */
-    override fun setPrinterListener(listener: ValraLioPrinterListener) {
+    override fun setPrinterListener(listener: ValraLioPrinterListener?) {
         this.printerListener = listener
     }
 
@@ -343,7 +343,7 @@ class ValraLio @JvmOverloads constructor(
     override fun calculateInstallments(
         saleValue: String,
         installmentType: Int
-    ): MutableList<ValraLioInstallment> =
+    ): List<ValraLioInstallment> =
         servicePagCommand.calculateInstallments(saleValue, installmentType)
 
     /**

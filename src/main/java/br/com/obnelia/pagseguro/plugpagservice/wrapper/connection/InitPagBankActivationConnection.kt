@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * A class rather than an object because each instance is bound to the listener that receives
  * events during PagBank activation.
  */
-internal class InitPagBankActivationConnection(private val listener: ValraLioEventListener) :
+internal class InitPagBankActivationConnection(private val listener: ValraLioEventListener?) :
     (Message) -> SynchronousServiceConnection<ValraLioPagBankActivationResult> {
 
     /**

@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Techni
  * activation connection.
  */
 internal class InitTechActivationConnection(
-    private val eventListener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener
+    private val eventListener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?
 ) :
     (Message) -> SynchronousServiceConnection<ValraLioTechActivation> {
 

@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Shares ActivationServiceConnection with InitializeSubAcquirerConnection. Only the listener held
  * by each instance tells their connections apart.
  */
-internal class InitializeAndActivatePinpadConnection(private val listener: ValraLioEventListener) :
+internal class InitializeAndActivatePinpadConnection(private val listener: ValraLioEventListener?) :
     (Message) -> SynchronousServiceConnection<ValraLioInitializationResult> {
 
     /**

@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Builds the same connection type and result as InitializeAndActivatePinpadConnection, so changes
  * to ActivationServiceConnection affect both.
  */
-internal class InitializeSubAcquirerConnection(private val listener: ValraLioEventListener) :
+internal class InitializeSubAcquirerConnection(private val listener: ValraLioEventListener?) :
     (Message) -> SynchronousServiceConnection<ValraLioInitializationResult> {
 
     /**

@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Techni
  * ValraLioTechPrintResult rather than ValraLioPrintResult.
  */
 internal class PrintLastTechActivationReceiptConnection(
-    private val eventListener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener
+    private val eventListener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?
 ) : (Message) -> SynchronousServiceConnection<ValraLioTechPrintResult> {
 
     /**

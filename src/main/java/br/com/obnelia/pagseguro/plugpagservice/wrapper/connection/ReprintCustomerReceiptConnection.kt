@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * PrinterServiceConnection, so only the message distinguishes customer from establishment.
  */
 internal class ReprintCustomerReceiptConnection(
-    private val listener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener
+    private val listener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?
 ) : (Message) -> SynchronousServiceConnection<ValraLioPrintResult> {
 
     /**

@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * message alone selects the establishment receipt.
  */
 internal class ReprintStablishmentReceiptConnection(
-    private val listener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener
+    private val listener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?
 ) : (Message) -> SynchronousServiceConnection<ValraLioPrintResult> {
 
     /**

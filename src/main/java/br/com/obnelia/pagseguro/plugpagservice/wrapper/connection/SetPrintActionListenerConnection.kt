@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * The listener is bound at construction and given to every print-action connection this instance
  * creates.
  */
-internal class SetPrintActionListenerConnection(private val listener: ValraLioEventListener) :
+internal class SetPrintActionListenerConnection(private val listener: ValraLioEventListener?) :
     (Message) -> SynchronousServiceConnection<ValraLioPrintActionResult> {
 
     /**

@@ -37,7 +37,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.putPreAutoEffe
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.putPrintAction
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.listeners.ValraLioPrintActionListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.receivers.ValraLioPrintActionReceiver
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SimpleServiceConnection
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.PaymentServiceConnection
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SubAcquirerServiceConnection
 
 import callback.Callback
@@ -61,7 +61,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_ABORT,
             createServiceIntent(),
-            AbortCallback(listener)
+            ValraLioServiceCommandAbort1(listener)
         )
 
     /**
@@ -73,7 +73,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_CALCULATE_INSTALLMENTS,
             createServiceIntent().putExtra("PP_PAYMENT_AMOUNT", saleValue),
-            CalculateInstallmentsCallback
+            ValraLioServiceCommandCalculateInstallments1
         )
 
     /**
@@ -84,8 +84,8 @@ class ValraLioServiceCommand(
         genericSynchronousResultService(
             isAsync,
             ValraLioCommand.OPERATION_CHECK_PERMISSION,
-            createServiceIntent(permissionServicePkg = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"),
-            CheckPermissionCallback
+            createServiceIntent(className = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"),
+            ValraLioServiceCommandCheckPermissionValraLioService1
         )
 
     /**
@@ -100,7 +100,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_DEACTIVATE,
             createServiceIntent().put(activationData),
-            DeactivateCallback(listener)
+            ValraLioServiceCommandDeactivate1(listener)
         )
 
     /**
@@ -119,7 +119,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_EFFECTUATE_PRE_AUTO,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .putPreAutoEffectuateData(effectuatePreAutoData),
-            DoEffectuatePreAutoCallback(listener, printerListener)
+            ValraLioServiceCommandDoEffectuatePreAuto1(listener, printerListener)
         )
 
     /**
@@ -132,13 +132,13 @@ class ValraLioServiceCommand(
         printerListener: ValraLioPrinterListener?,
         printerLayout: ValraLioCustomPrinterLayout?,
         isAsync: Boolean = false,
-        runPaymentConnection: Callback
+        runPaymentConnection: (PaymentServiceConnection) -> Unit
     ): ValraLioTransactionResult =
         genericSynchronousResultService(
             isAsync,
             ValraLioCommand.OPERATION_PAYMENT,
             createServiceIntent().put(paymentData).put(printerLayout ?: ValraLioCustomPrinterLayout()),
-            DoPaymentCallback(listener, printerListener, runPaymentConnection)
+            ValraLioServiceCommandDoPayment1(listener, printerListener, runPaymentConnection)
         )
 
     /**
@@ -158,7 +158,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_PRE_AUTO_CANCEL,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .putPreAutoCancelData(transactionId, transactionCode),
-            DoPreAutoCancelCallback(listener, printerListener)
+            ValraLioServiceCommandDoPreAutoCancel1(listener, printerListener)
         )
 
     /**
@@ -176,7 +176,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_CREATE,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout()).put(valraLioPreAutoData),
-            DoPreAutoCreateCallback(listener, printerListener)
+            ValraLioServiceCommandDoPreAutoCreate1(listener, printerListener)
         )
 
     fun getCardData(isAsync: Boolean = false): ValraLioCardInfoResult =
@@ -184,7 +184,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_GET_CARD_DATA,
             createServiceIntent(),
-            GetCardDataCallback
+            ValraLioServiceCommandGetCardData1
         )
 
     /**
@@ -200,7 +200,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_KEYEDIN_PRE_AUTO_GET_DATA,
             createServiceIntent().put(valraLioPreAutoQueryData),
-            GetKeyedInPreAutoDataCallback(listener, printerListener)
+            ValraLioServiceCommandGetKeyedInPreAutoData1(listener, printerListener)
         )
 
     fun getLastApprovedTransaction(isAsync: Boolean = false): ValraLioTransactionResult =
@@ -208,7 +208,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_QUERY_LAST_APPROVED_TRANSACTION,
             createServiceIntent(),
-            GetLastApprovedTransactionCallback
+            ValraLioServiceCommandGetLastApprovedTransaction1
         )
 
     /**
@@ -225,7 +225,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_GET_DATA,
             createServiceIntent().put(valraLioPreAutoQueryData),
-            GetPreAutoDataCallback(listener, printerListener)
+            ValraLioServiceCommandGetPreAutoData1(listener, printerListener)
         )
 
     fun getPreAutoList(
@@ -237,7 +237,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_GET_LIST,
             createServiceIntent(),
-            GetPreAutoListCallback(listener, printerListener)
+            ValraLioServiceCommandGetPreAutoList1(listener, printerListener)
         )
 
     /**
@@ -249,7 +249,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_GET_SUB_ACQUIRER_DATA,
             createServiceIntent(),
-            GetSubAcquirerDataCallback(SubAcquirerServiceConnection.Companion)
+            ValraLioServiceCommandGetSubAcquirerData1(SubAcquirerServiceConnection.Companion)
         )
 
     /**
@@ -261,7 +261,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_HAS_CAPABILITY,
             createServiceIntent().put(capability),
-            HasCapabilityCallback
+            ValraLioServiceCommandHasCapability1
         )
 
     /**
@@ -284,7 +284,7 @@ class ValraLioServiceCommand(
                 createServiceIntent()
                     .put(operation)
                     .putCapabilityMode(mode),
-                HasSoftwareCapabilityCallback
+                HasSoftwareCapabilityConnection
             )
         } catch (exception: ValraLioException) {
             // A failing service call is reported as a missing capability
@@ -300,7 +300,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_HAS_SUB_ACQUIRER,
             createServiceIntent(),
-            HasSubAcquirerCallback(SimpleServiceConnection.Companion)
+            HasSubAcquirerConnection
         )
 
     fun initPagBankActivation(
@@ -311,7 +311,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_INIT_PAGBANK_ACTIVATION,
             createServiceIntent(),
-            InitPagBankActivationCallback(listener)
+            InitPagBankActivationConnection(listener)
         )
 
     /**
@@ -328,7 +328,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_INIT_TECH_ACTIVATION,
             createServiceIntent().put(appIdentification),
-            InitTechActivationCallback(eventListener, printerListener)
+            InitTechActivationConnection(eventListener, printerListener)
         )
 
     /**
@@ -343,7 +343,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_ACTIVATE,
             createServiceIntent().put(activationData),
-            InitializeAndActivatePinpadCallback(listener)
+            InitializeAndActivatePinpadConnection(listener)
         )
 
     fun initializeSubAcquirer(
@@ -355,7 +355,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_ACTIVATE_SUB_ACQUIRER,
             createServiceIntent().put(subData),
-            InitializeSubAcquirerCallback(listener)
+            InitializeSubAcquirerConnection(listener)
         )
 
     /**
@@ -367,7 +367,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_INVALIDATE_AUTHENTICATION,
             createServiceIntent(),
-            InvalidateAuthenticationCallback
+            InvalidateAuthenticationConnection
         )
     }
 
@@ -380,7 +380,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_INVALIDATE_SUB_ACQUIRER,
             createServiceIntent(),
-            InvalidateSubAcquirerCallback(SimpleServiceConnection.Companion)
+            InvalidateSubAcquirerConnection
         )
 
     fun isAuthenticated(isAsync: Boolean = false): Boolean =
@@ -388,7 +388,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_CHECK_AUTHENTICATION,
             createServiceIntent(),
-            IsAuthenticatedCallback
+            IsAuthenticatedConnection
         )
 
     fun isServiceBusy(isAsync: Boolean = false): Boolean =
@@ -396,7 +396,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_SERVICE_BUSY,
             createServiceIntent(),
-            IsServiceBusyCallback
+            IsServiceBusyConnection
         )
 
     /**
@@ -413,7 +413,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRINT_LAST_TECH_ACTIVATION,
             createServiceIntent().put(ppTechActivation),
-            PrintLastTechActivationReceiptCallback(eventListener, printerListener)
+            PrintLastTechActivationReceiptConnection(eventListener, printerListener)
         )
 
     fun reprintCustomerReceipt(
@@ -425,7 +425,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_REPRINT_CUSTOMER_RECEIPT,
             createServiceIntent(),
-            ReprintCustomerReceiptCallback(listener, printerListener)
+            ReprintCustomerReceiptConnection(listener, printerListener)
         )
 
     fun reprintStablishmentReceipt(
@@ -437,7 +437,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_REPRINT_ESTABLISHMENT_RECEIPT,
             createServiceIntent(),
-            ReprintStablishmentReceiptCallback(listener, printerListener)
+            ReprintStablishmentReceiptConnection(listener, printerListener)
         )
 
     fun sendReceiptSMS(
@@ -448,7 +448,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_SEND_SMS,
             createServiceIntent().put(smsData),
-            SendReceiptSMSCallback
+            SendReceiptSmsConnection
         )
 
     fun setPrintActionListener(
@@ -466,7 +466,7 @@ class ValraLioServiceCommand(
                 isAsync,
                 ValraLioCommand.OPERATION_SET_PRINT_LISTENER,
                 createServiceIntent().putPrintAction(if (this.printListener != null) 1 else 0),
-                SetPrintActionListenerCallback(listener)
+                SetPrintActionListenerConnection(listener)
             )
         }
 
@@ -485,7 +485,7 @@ class ValraLioServiceCommand(
             createServiceIntent()
                 .put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .put(styleData),
-            SetStyleDataCallback
+            SetStyleDataConnection
         )
 
     /**
@@ -497,7 +497,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_UPDATE_REMOTE_CONFIGURATION,
             createServiceIntent(),
-            UpdateRemoteConfigCallback
+            UpdateRemoteConfigConnection
         )
 
     /**
@@ -515,7 +515,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_REFUND,
             createServiceIntent().put(voidData).put(printerLayout ?: ValraLioCustomPrinterLayout()),
-            VoidPaymentCallback(listener, printerListener)
+            VoidPaymentConnection(listener, printerListener)
         )
 
     /**
@@ -530,12 +530,12 @@ class ValraLioServiceCommand(
             createServiceIntent()
                 .putExtra("PP_PAYMENT_AMOUNT", saleValue)
                 .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", installmentType),
-            CalculateInstallmentsWithTotalCallback
+            ValraLioServiceCommandCalculateInstallments2
         )
 
     /**
      * Same operation as the card-based pre-auto create. The keyed data and
-     * DoPreAutoCreateKeyingCallback select the keyed flow, and a null layout again falls back to
+     * ValraLioServiceCommandDoPreAutoCreate2 select the keyed flow, and a null layout again falls back to
      * the default one.
      */
     fun doPreAutoCreate(
@@ -550,7 +550,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_PRE_AUTO_CREATE,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .put(valraLioPreAutoKeyingData),
-            DoPreAutoCreateKeyingCallback(listener, printerListener)
+            ValraLioServiceCommandDoPreAutoCreate2(listener, printerListener)
         )
 
 }

@@ -16,7 +16,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Shared base for commands that bind to the payment service, send one message and block until a
  * reply arrives.
  */
-internal open class ValraLioServiceCommandBase constructor(
+open class ValraLioServiceCommandBase constructor(
     val context: Context,
     val metricListener: ((Any) -> Unit)?,
     val appIdentification: ValraLioAppIdentification,
@@ -42,7 +42,7 @@ internal open class ValraLioServiceCommandBase constructor(
     /**
      * Used for commands that wait for result
      */
-    fun <R> genericSynchronousResultService(
+    fun <R : Any> genericSynchronousResultService(
         isAsync: Boolean = false,
         valraLioCommand: ValraLioCommand,
         intent: Intent,
@@ -61,7 +61,7 @@ internal open class ValraLioServiceCommandBase constructor(
         }
 
         // Only reached when no exception was recorded. The result is logged before being returned.
-        return@let synchronousServiceConnection.getResult().also {
+        return@let synchronousServiceConnection.result.also {
             Logger.log("result: $it")
         }
     }
@@ -70,7 +70,7 @@ internal open class ValraLioServiceCommandBase constructor(
      * Creates instance of SynchronousServiceConnection for actions that wait for a result
      */
     @VisibleForTesting
-    fun <R> genericSynchronousService(
+    fun <R : Any> genericSynchronousService(
         isAsync: Boolean = false,
         valraLioCommand: ValraLioCommand,
         intent: Intent,

@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * connection.
  */
 internal class ValraLioServiceCommandDoPayment1(
-    private val listener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener,
+    private val listener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?,
     private val runPaymentConnection: (PaymentServiceConnection) -> Unit
 ) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
 

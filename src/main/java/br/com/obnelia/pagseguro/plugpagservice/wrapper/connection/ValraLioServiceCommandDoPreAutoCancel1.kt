@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Cancelling a pre-authorization uses the same payment connection as a sale; the message decides
  * which request is sent, and both listeners are passed on.
  */
-internal class ValraLioServiceCommandDoPreAutoCancel1(private val listener: ValraLioEventListener, private val printerListener: ValraLioPrinterListener) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class ValraLioServiceCommandDoPreAutoCancel1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

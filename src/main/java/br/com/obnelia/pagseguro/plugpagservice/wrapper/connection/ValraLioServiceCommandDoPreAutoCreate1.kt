@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Shares the payment connection with the other pre-authorization commands; event and printer
  * listeners are forwarded unchanged for the connection's lifetime.
  */
-internal class ValraLioServiceCommandDoPreAutoCreate1(private val listener: ValraLioEventListener, private val printerListener: ValraLioPrinterListener) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class ValraLioServiceCommandDoPreAutoCreate1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

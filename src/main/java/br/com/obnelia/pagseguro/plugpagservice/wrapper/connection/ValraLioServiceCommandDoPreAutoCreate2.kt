@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Identical in shape to the first pre-authorization create command; only the message given at
  * invoke time makes the two requests differ.
  */
-internal class ValraLioServiceCommandDoPreAutoCreate2(private val listener: ValraLioEventListener, private val printerListener: ValraLioPrinterListener) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class ValraLioServiceCommandDoPreAutoCreate2(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Keyed-in pre-authorization data also goes through the payment connection, with the event and
  * printer listeners captured here and forwarded each call.
  */
-internal class ValraLioServiceCommandGetKeyedInPreAutoData1(private val listener: ValraLioEventListener, private val printerListener: ValraLioPrinterListener) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class ValraLioServiceCommandGetKeyedInPreAutoData1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

@@ -13,7 +13,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.value
 /**
  * Wraps one bind, wait and unbind cycle for a single command. Create one instance per call.
  */
-internal class ValraLioServiceConnection constructor(
+class ValraLioServiceConnection constructor(
     private val context: Context,
     private val metricListener: ((Any) -> Unit)?,
     private val valraLioCommand: ValraLioCommand,
@@ -29,7 +29,7 @@ internal class ValraLioServiceConnection constructor(
     /**
      * Bind to incoming service intent
      */
-    fun <R> bindSynchronousService(intent: Intent, connection: SynchronousServiceConnection<R>, secondsTimeout: Int = 0) {
+    fun <R : Any> bindSynchronousService(intent: Intent, connection: SynchronousServiceConnection<R>, secondsTimeout: Int = 0) {
         connection.apply {
             Logger.log("bindService $valraLioCommand")
 

@@ -12,8 +12,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.VoidPa
  * ValraLioTransactionResult.
  */
 internal class VoidPaymentConnection(
-    private val listener: ValraLioEventListener,
-    private val printerListener: ValraLioPrinterListener
+    private val listener: ValraLioEventListener?,
+    private val printerListener: ValraLioPrinterListener?
 ) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     /**

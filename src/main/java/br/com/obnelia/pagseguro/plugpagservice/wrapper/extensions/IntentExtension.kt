@@ -63,7 +63,7 @@ fun Intent.put(deeplink: DeepLinkData): Intent =
         .putExtra("DEEP_LINK_URI", deeplink.uri)
         .putExtra("DEEP_LINK_PACKAGE", deeplink.packageName)
 
-fun Intent.put(appIdentification: ValraLioAppIdentification): Intent =
+fun Intent.put(appIdentification: AppIdentification): Intent =
     putExtra("PP_APP_NAME", appIdentification.name)
         .putExtra("PP_APP_VERSION", appIdentification.version)
         .putExtra("PP_WRAPPER_VERSION", appIdentification.wrapperVersion)

@@ -51,8 +51,7 @@ class Device(private val context: Context) {
             // being attempted otherwise.
             if (isAtLeastAndroidOreo() && hasReadPrivilegedPhoneStatePermission(context)) {
                 Build.getSerial()
-            }
-            "unknown"
+            } else "unknown"
         } catch (throwable: Throwable) {
             "unknown"
         }

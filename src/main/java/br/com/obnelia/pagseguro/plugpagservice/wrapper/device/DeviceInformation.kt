@@ -15,13 +15,13 @@ object DeviceInformation {
      */
     val serialNumber: String by lazy {
         getSerialNumberByConstant()
-            .or(SystemProperty::getPropertySerialNo)
-            .or(SystemProperty::getPropertyDeviceSN)
-            .or(SystemProperty::getPropertyExSerialNo)
-            .or(SystemProperty::getPropertySN)
-            .or(SystemProperty::getPropertyGsmSn1)
-            .or(SystemProperty::getPropertyRilSerialNumber)
-            .or(SystemProperty::getPropertySysSerialNumber)
+            .or(SystemProperty::propertySerialNo)
+            .or(SystemProperty::propertyDeviceSN)
+            .or(SystemProperty::propertyExSerialNo)
+            .or(SystemProperty::propertySN)
+            .or(SystemProperty::propertyGsmSn1)
+            .or(SystemProperty::propertyRilSerialNumber)
+            .or(SystemProperty::propertySysSerialNumber)
     }
 
     private fun getSerialNumberByConstant(): String? =
@@ -47,7 +47,7 @@ object DeviceInformation {
      * A camera-number property of "02" counts as having a camera.
      */
     private fun hasCamera(): Boolean =
-        SystemProperty.getPropertyCameraNumber() == "02" || model == SmartModel.SK800.model
+        SystemProperty.propertyCameraNumber == "02" || Build.MODEL == SmartModel.SK800.model
 
     private fun String?.or(block: () -> String): String =
         this?.takeIf { it.isNotBlank() && it != "unknown" } ?: block()

@@ -56,12 +56,10 @@ internal class ValraLioServiceOnboarding(
      * The explicit component targets the onboarding activity directly, and appId is added to the
      * intent's extras.
      */
-    private fun createOnBoardingIntent() = createIntent(
-        ComponentName(
+    private fun createOnBoardingIntent() = ComponentName(
             ONBOARDING_PACKAGE_NAME,
             ONBOARDING_CLASS_NAME
-        )
-    ).put(appId)
+        ).createIntent().put(appId)
 
     /**
      * Logs and returns the same intent so it can sit in the launch chain. Action, component and

@@ -29,7 +29,7 @@ internal open class NFCInfosServiceConnection(
                     cardType = bundle.getByte("PP_NFC_CARD_TYPE"),
                     cid = bundle.getByte("PP_NFC_CID"),
                     other = bundle.getByteArray("PP_NFC_OTHER"),
-                    cardSerialNumber = bundle.getSerializable("PP_NFC_CARD_SERIAL_NUMBER")
+                    serialNumber = bundle.getSerializable("PP_NFC_CARD_SERIAL_NUMBER")
                 )
         }
     }

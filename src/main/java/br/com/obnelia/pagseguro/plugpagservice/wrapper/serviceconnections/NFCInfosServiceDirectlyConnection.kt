@@ -24,7 +24,7 @@ internal open class NFCInfosServiceDirectlyConnection(
                 val errorMessage = bundle.getString("PP_MESSAGE") ?: ""
                 val errorCode = bundle.getString("PP_ERROR_CODE") ?: ""
 
-                setException(ValraLioException(errorMessage, errorCode))
+                exception = ValraLioException(errorMessage, errorCode)
             } else {
                 // Unlike the latch-based NFC connections, absent values default to 0 or an empty
                 // array, so no field of this result is null.
@@ -33,10 +33,10 @@ internal open class NFCInfosServiceDirectlyConnection(
                     cardType = bundle?.getByte("PP_NFC_CARD_TYPE") ?: 0,
                     cid = bundle?.getByte("PP_NFC_CID") ?: 0,
                     other = bundle?.getByteArray("PP_NFC_OTHER") ?: ByteArray(0),
-                    cardSerialNumber = bundle?.getByteArray("PP_NFC_CARD_SERIAL_NUMBER") ?: ByteArray(0)
+                    serialNumber = bundle?.getByteArray("PP_NFC_CARD_SERIAL_NUMBER") ?: ByteArray(0)
                 )
 
-                setResult(result)
+                this.result = result
             }
         }
     }

@@ -22,7 +22,7 @@ internal open class NFCServiceConnection(
             result = ValraLioNFCResult(
                 startSlot = bundle.getInt("PP_NFC_START_SLOT"),
                 endSlot = bundle.getInt("PP_NFC_END_SLOT"),
-                slots = (bundle.getSerializable("PP_NFC_SLOTS") as? Array<HashMap<*, *>>)
+                slots = (bundle.getSerializable("PP_NFC_SLOTS") as? Array<HashMap<String, ByteArray>>)
                     ?: arrayOf(),
                 result = bundle.getInt("PP_NFC_RESULT")
             )

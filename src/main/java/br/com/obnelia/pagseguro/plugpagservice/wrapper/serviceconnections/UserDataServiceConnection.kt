@@ -59,7 +59,7 @@ class UserDataServiceConnection(message: Message): SynchronousServiceConnection<
                         state,
                         email)
 
-                setResult(result)
+                this.result = result
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.createIntent
 
-import compat.startServiceCompat
+import util.launchService
 
 /**
  * System Wrapper implementation using ValraLioService.
@@ -29,6 +29,6 @@ internal class ValraLioServiceSystem(private val context: Context) : IWrapperSys
      * Starts the service and returns at once; the restart itself happens outside this call.
      */
     override fun reboot() {
-        context.startServiceCompat(createRebootServiceIntent())
+        launchService(context, createRebootServiceIntent())
     }
 }

@@ -5,6 +5,6 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioUserDataResult
 /**
  * Reads the logged-in user's data from whichever service is installed.
  */
-internal interface IWrapperUserProfile {
+interface IWrapperUserProfile {
     fun getUserData(): ValraLioUserDataResult
 }

@@ -35,7 +35,7 @@ internal class ValraLioServiceUserProfile(
             .createIntent()
             .put(appId)
 
-        val message = buildMessage(intent, ValraLioCommand.OPERATION_GET_USER_DATA.value())
+        val message = intent.buildMessage(ValraLioCommand.OPERATION_GET_USER_DATA.value())
         connectionUserDataService = UserDataServiceConnection(message)
         // The reply goes to the connection's own handler, which holds the result or exception that
         // await waits on.

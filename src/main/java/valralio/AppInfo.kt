@@ -51,7 +51,7 @@ open class AppInfo(context: Context) {
      * The version name is cut to at most 10 characters.
      */
     private fun getApplicationVersion(context: Context): String {
-        return getPackageInfo2(context).versionName
+        return getPackageInfo2(context).versionName.orEmpty()
             .truncate(MAX_VERSION_NAME_LENGTH)
     }
 

@@ -22,8 +22,9 @@ import stubs.nfc.NfcCard
  */
 fun installNearFieldService(app: Application, card: NfcCard = NfcCard()): NearFieldService =
     NearFieldService(card).also {
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(Op.NFC_SERVICE_PACKAGE_NAME, Op.NFC_SERVICE_CLASS_NAME), it.messenger.binder
+        val component = ComponentName(Op.NFC_SERVICE_PACKAGE_NAME, Op.NFC_SERVICE_CLASS_NAME)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent().setComponent(component), component, it.messenger.binder
         )
     }
 

@@ -47,8 +47,9 @@ fun installPaymentApp(app: Application, versionCode: Int = 119000000): PaymentAp
         .forEach { (cls, name) ->
             val service = Robolectric.buildService(cls).create().get()
             service.app = state
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(PAYMENT_APP_PACKAGE, PAYMENT_APP_PACKAGE + name), service.onBind(Intent())
+            val component = ComponentName(PAYMENT_APP_PACKAGE, PAYMENT_APP_PACKAGE + name)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent().setComponent(component), component, service.onBind(Intent())
             )
         }
     return state

@@ -37,7 +37,7 @@ interface IValraLioWrapper : IWrapperNFC,
      * @param valraLioPreAutoData Parâmetros de busca da transação
      * @return Dados da transação
      */
-    fun getPreAutoData(valraLioPreAutoData: ValraLioPreAutoQueryData): ValraLioTransactionResult
+    fun getPreAutoData(valraLioPreAutoData: ValraLioPreAutoQueryData?): ValraLioTransactionResult
 
     /**
      * Efetua o cancelamento de uma pré autorização
@@ -170,13 +170,13 @@ interface IValraLioWrapper : IWrapperNFC,
      * Função usada para salvar configurações que devem ser usadas durante execução dos pagamentos.
      * @return resultado configuração.
      */
-    fun setStyleData(styleData: ValraLioStyleData?) : Boolean
+    fun setStyleData(styleData: ValraLioStyleData) : Boolean
 
     /**
      * Envia um comando APDU de forma assíncrona.
      * @param listener [ValraLioAPDUCmdExchangeListener] usado para receber o resultado do comando.
      */
-    fun doAsyncApduCommand(command: ByteArray?, dataLength: Int, listener: ValraLioAPDUCmdExchangeListener?)
+    fun doAsyncApduCommand(command: ByteArray, dataLength: Int, listener: ValraLioAPDUCmdExchangeListener)
 
     /**
      * Retorna o número de série do pin_pad.
@@ -203,7 +203,7 @@ interface IValraLioWrapper : IWrapperNFC,
      * Desativa o pin_pad atualmente ativo através de código de ativação informado.
      * @param activationData código de ativação usado pelo ValraLio para desativar o pin_pad atual.
      */
-    fun deactivate(activationData: ValraLioActivationData?): ValraLioInitializationResult
+    fun deactivate(activationData: ValraLioActivationData): ValraLioInitializationResult
 
     /**
      * Envia o comprovante por SMS.
@@ -248,7 +248,7 @@ interface IValraLioWrapper : IWrapperNFC,
     /**
      * Asynchronous payment; the result is delivered to the listener instead of being returned.
      */
-    fun doAsyncPayment(paymentData: ValraLioPaymentData?, listener: ValraLioPaymentListener?)
+    fun doAsyncPayment(paymentData: ValraLioPaymentData, listener: ValraLioPaymentListener)
     /**
      * Sets the layout used when printing; null is accepted.
      */
@@ -260,39 +260,39 @@ interface IValraLioWrapper : IWrapperNFC,
     /**
      * Delivers the last approved transaction to the listener instead of returning it.
      */
-    fun asyncGetLastApprovedTransaction(listener: ValraLioLastTransactionListener?)
+    fun asyncGetLastApprovedTransaction(listener: ValraLioLastTransactionListener)
     /**
      * Asynchronous form of voidPayment; the result goes to the listener.
      */
-    fun doAsyncVoidPayment(voidData: ValraLioVoidData?, listener: ValraLioPaymentListener?)
+    fun doAsyncVoidPayment(voidData: ValraLioVoidData, listener: ValraLioPaymentListener)
     /**
      * Asynchronous form of initializeAndActivatePinpad; the result goes to the listener.
      */
-    fun doAsyncInitializeAndActivatePinpad(activationData: ValraLioActivationData?, listener: ValraLioActivationListener?)
+    fun doAsyncInitializeAndActivatePinpad(activationData: ValraLioActivationData, listener: ValraLioActivationListener)
     /**
      * Writes NFC card data and reports the outcome to the listener.
      */
-    fun asyncWriteNFC(cardData: ValraLioNearFieldCardData?, listener: ValraLioNFCListener?)
+    fun asyncWriteNFC(cardData: ValraLioNearFieldCardData, listener: ValraLioNFCListener)
     /**
      * Reads NFC card data and reports the outcome to the listener.
      */
-    fun asyncReadNFC(cardData: ValraLioNearFieldCardData?, listener: ValraLioNFCListener?)
+    fun asyncReadNFC(cardData: ValraLioNearFieldCardData, listener: ValraLioNFCListener)
     /**
      * Asynchronous form of deactivate; the result goes to the listener.
      */
-    fun asyncDeactivate(activationData: ValraLioActivationData?, listener: ValraLioActivationListener?)
+    fun asyncDeactivate(activationData: ValraLioActivationData, listener: ValraLioActivationListener)
     /**
      * Aborts an NFC operation and reports the result to the listener.
      */
-    fun asyncAbortNFC(listener: ValraLioAbortListener?)
+    fun asyncAbortNFC(listener: ValraLioAbortListener)
     /**
      * Asynchronous form of abort; the result goes to the listener.
      */
-    fun asyncAbort(listener: ValraLioAbortListener?)
+    fun asyncAbort(listener: ValraLioAbortListener)
     /**
      * Asynchronous form of setStyleData; the result goes to the listener.
      */
-    fun asyncSetStyles(styleData: ValraLioStyleData?, isSetStylesListener: ValraLioSetStylesListener?)
+    fun asyncSetStyles(styleData: ValraLioStyleData, isSetStylesListener: ValraLioSetStylesListener)
     /**
      * Overload of hasSoftwareCapability that also takes a mode for the operation.
      */
@@ -306,13 +306,13 @@ interface IValraLioWrapper : IWrapperNFC,
      */
     fun isServiceBusy(): Boolean
     /**
-     * Associates a uri with the given deeplink; both are nullable.
+     * Associates a uri with the given deeplink.
      */
-    fun setDeeplink(deeplink: DeepLink?, uri: String?)
+    fun setDeeplink(deeplink: DeepLink, uri: String)
     /**
      * Removes the uri associated with the given deeplink.
      */
-    fun removeDeeplink(deeplink: DeepLink?)
+    fun removeDeeplink(deeplink: DeepLink)
     /**
      * Disposes the subscriber held by the asynchronous calls.
      */
@@ -332,7 +332,7 @@ interface IValraLioWrapper : IWrapperNFC,
     /**
      * Asynchronous form of calculateInstallments; the options go to the listener.
      */
-    fun asyncCalculateInstallments(saleValue: String?, listener: ValraLioInstallmentsListener?)
+    fun asyncCalculateInstallments(saleValue: String, listener: ValraLioInstallmentsListener)
     /**
      * Tells whether the given capability code is supported.
      */

@@ -2,21 +2,15 @@ package br.com.obnelia.pagseguro.plugpagservice.wrapper.asyncplugpag
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAPDUResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAbortResult
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioActivationData
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioActivationResult
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioError
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioException
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioGetInstallmentsResult
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioGetLastTransactionResultData
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioLastPaymentData
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCData
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioInitializationResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrintResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrinterListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioTransactionResult
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioVoidData
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.result.ValraLioCmdExchangeResult
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.ValraLioException
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.getErrorCodeOrUnknown
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.getMessageOrUnknown
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.listeners.ValraLioAPDUCmdExchangeListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.listeners.ValraLioAbortListener
@@ -42,11 +36,8 @@ class ValraLioAsyncMethods(
 
     companion object {
 
-        /**
-         * Passed as isToShowOnlyNfcError when building the activation error text.
-         */
-        private const val NO_STEPS_PRINTED = 0
         private const val GENERIC_ACTIVATION_ERROR_MESSAGE = "Erro ao ativar"
+        private const val NOT_ACTIVATED_MESSAGE = "Terminal não ativado"
 
         /**
          * Factory equivalent to calling the constructor directly with the given observables.
@@ -88,7 +79,7 @@ class ValraLioAsyncMethods(
     override fun asyncApduCommand(listener: ValraLioAPDUCmdExchangeListener, operation: () -> Any?) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioAPDUResult
+                val result = response as ValraLioCmdExchangeResult
                 Logger.log("asyncApduCommand = $result")
                 // A null or empty error code means the APDU exchange succeeded. Otherwise that
                 // code is passed to onError as the message.
@@ -109,10 +100,10 @@ class ValraLioAsyncMethods(
     ) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioGetInstallmentsResult
+                val result = response as Array<*>
                 Logger.log("asyncCalculateInstallments onSuccess")
-                // Only the installments list from the result is passed on.
-                listener.onCalculateInstallmentsSuccess(result.installments)
+                // The installment options are passed on as a list.
+                listener.onCalculateInstallmentsSuccess(result.toList())
             }, {
                 Logger.log("asyncCalculateInstallments = Error", it)
                 listener.onCalculateInstallmentsError(it.getMessageOrUnknown())
@@ -125,11 +116,11 @@ class ValraLioAsyncMethods(
     ) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioGetInstallmentsResult
+                val result = response as List<*>
                 Logger.log("asyncCalculateInstallmentsWithTotalAmount onSuccess")
-                // Same handling as asyncCalculateInstallments: only the installments list reaches
-                // the listener.
-                listener.onCalculateInstallmentsSuccess(result.installments)
+                // Same handling as asyncCalculateInstallments: the installments list reaches the
+                // listener.
+                listener.onCalculateInstallmentsSuccess(result)
             }, {
                 Logger.log("asyncCalculateInstallmentsWithTotalAmount = Error", it)
                 listener.onCalculateInstallmentsError(it.getMessageOrUnknown())
@@ -140,17 +131,18 @@ class ValraLioAsyncMethods(
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncDeactivate onSuccess")
-                // Deactivation may emit either an activation result or a ValraLioError. Only the
-                // activation result reaches the listener's success callback.
-                if (response is ValraLioActivationResult) {
-                    listener.onActivationSuccess(response)
+                // A refused deactivation comes back as a result with a code other than RET_OK; only
+                // RET_OK reaches the listener's success callback.
+                val result = response as ValraLioInitializationResult
+                if (result.result == ValraLio.RET_OK) {
+                    listener.onActivationSuccess(result)
                 } else {
                     Logger.log("asyncDeactivate = Error")
-                    (response as ValraLioError).getError()?.let { error(it.message) }
+                    listener.onActivationError(result.errorMessage)
                 }
             }, {
                 Logger.log("asyncDeactivate = Error", it)
-                listener.onError(it.getMessageOrUnknown())
+                listener.onActivationError(it.getMessageOrUnknown())
             })
     }
 
@@ -160,14 +152,14 @@ class ValraLioAsyncMethods(
     ) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioGetLastTransactionResultData
+                val result = response as ValraLioTransactionResult
                 Logger.log("asyncGetLastApprovedTransaction getTransactionsFromCode onSuccess")
-                // Success is decided by autoCode alone. Any other value reports the name of
-                // errorCode, not a message.
-                if (result.autoCode == ValraLio.RET_OK) {
-                    listener.onGetLastApprovedTransactionSuccess(result.transaction)
+                // Success is decided by the result code alone. Any other value reports errorCode,
+                // not a message.
+                if (result.result == ValraLio.RET_OK) {
+                    listener.onGetLastApprovedTransactionSuccess(result)
                 } else {
-                    listener.onGetLastApprovedTransactionError(result.errorCode.name)
+                    listener.onGetLastApprovedTransactionError(result.errorCode)
                 }
             }, {
                 Logger.log("asyncGetLastApprovedTransaction getTransactionsFromCode", it)
@@ -187,38 +179,28 @@ class ValraLioAsyncMethods(
             .subscribe({ response ->
                 Logger.log("asyncIsAuthenticated = $response")
                 Logger.log("asyncIsAuthenticated getTransactionsFromCode onSuccess")
-                // Any value emitted by the operation counts as authenticated. The response is only
-                // logged.
-                isActivatedListener.onSuccess()
+                // Only true counts as authenticated; false is reported as an error.
+                if (response == true) {
+                    isActivatedListener.onSuccess()
+                } else {
+                    isActivatedListener.onError(NOT_ACTIVATED_MESSAGE)
+                }
             }, {
                 Logger.log("asyncIsAuthenticated = Error", it)
-                // Activation and uninitialized-SDK exceptions forward their own message. Anything
-                // else is reduced with getMessageOrUnknown.
-                when (it) {
-                    is ValraLioException.ActivationException -> {
-                        isActivatedListener.onError(it.message)
-                    }
-                    is ValraLioException.ValraLioSdkUninitializedException -> {
-                        isActivatedListener.onError(it.message)
-                    }
-                    else -> {
-                        isActivatedListener.onError(it.getMessageOrUnknown())
-                    }
-                }
+                isActivatedListener.onError(it.getMessageOrUnknown())
             })
     }
 
     override fun asyncReadNFC(listener: ValraLioNFCListener, operation: () -> Any?) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioNFCData
+                val result = response as ValraLioNFCResult
                 Logger.log("asyncReadNFC onSuccess")
                 listener.onNFCReadSuccess(result)
             }, {
                 Logger.log("asyncReadNFC = Error", it)
-                // The error is cast to ValraLioException because the failure callback takes only
-                // that type.
-                listener.onNFCReadFailure(it as ValraLioException)
+                // The failure callback takes only ValraLioException, so any other error is wrapped.
+                listener.onNFCReadFailure(it as? ValraLioException ?: ValraLioException(it.getMessageOrUnknown(), it))
             })
     }
 
@@ -231,17 +213,12 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncReprintCustomerReceipt = $response")
                 Logger.log("asyncReprintCustomerReceipt onSuccess")
 
-                // Reprints can yield three result types, all accepted as success. Any other value
-                // is reported as an error using its string form.
-                when (response) {
-                    is ValraLioPrintResult -> { listener.onSuccess(response) }
-                    is ValraLioLastPaymentData -> { listener.onSuccess(response) }
-                    is ValraLioTransactionResult -> { listener.onSuccess(response) }
-                    else -> listener.onError(response.toString())
-                }
+                // A print result with a code other than RET_OK is reported as an error.
+                val result = response as ValraLioPrintResult
+                if (result.result == ValraLio.RET_OK) listener.onSuccess(result) else listener.onError(result)
             }, {
                 Logger.log("asyncReprintCustomerReceipt = Error", it)
-                listener.onError(it.getMessageOrUnknown())
+                listener.onError(it.toPrintResult())
             })
     }
 
@@ -254,19 +231,21 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncReprintEstablishmentReceipt = $response")
                 Logger.log("asyncReprintEstablishmentReceipt onSuccess")
 
-                // Same dispatch as the customer reprint: three accepted result types, and
-                // everything else becomes an error with the value's string form.
-                when (response) {
-                    is ValraLioPrintResult -> { listener.onSuccess(response) }
-                    is ValraLioLastPaymentData -> { listener.onSuccess(response) }
-                    is ValraLioTransactionResult -> { listener.onSuccess(response) }
-                    else -> listener.onError(response.toString())
-                }
+                // Same dispatch as the customer reprint.
+                val result = response as ValraLioPrintResult
+                if (result.result == ValraLio.RET_OK) listener.onSuccess(result) else listener.onError(result)
             }, {
                 Logger.log("asyncReprintEstablishmentReceipt = Error", it)
-                listener.onError(it.getMessageOrUnknown())
+                listener.onError(it.toPrintResult())
             })
     }
+
+    /**
+     * A failure raised by a reprint reaches the printer listener as a print result carrying its
+     * message and error code.
+     */
+    private fun Throwable.toPrintResult() =
+        ValraLioPrintResult(ValraLio.UNKNOWN_ERROR_CODE, getMessageOrUnknown(), getErrorCodeOrUnknown(), 0)
 
     override fun asyncSetStyle(listener: ValraLioSetStylesListener, operation: () -> Any?) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
@@ -274,8 +253,9 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncSetStyle = $response")
                 Logger.log("asyncSetStyle onSuccess $response")
 
-                // The response must be a Boolean. Only true triggers onSetStyleSuccess.
-                if (response as Boolean) listener.onSetStyleSuccess()
+                // The response must be a Boolean. Only true triggers onSetStyleSuccess; false is a
+                // failure, reported as the errors below are.
+                if (response as Boolean) listener.onSetStyleSuccess() else listener.onSetStyleFailure(100, null)
             }, {
                 Logger.log("asyncSetStyle = Error", it)
                 // Any failure is reported with the fixed code 100 and no message.
@@ -286,14 +266,14 @@ class ValraLioAsyncMethods(
     override fun asyncWriteNFC(listener: ValraLioNFCListener, operation: () -> Any?) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val data = response!! as ValraLioNFCData
+                val data = response as ValraLioNFCResult
                 Logger.log("asyncWriteNFC onSuccess $data")
                 listener.onNFCReadSuccess(data)
             }, {
                 Logger.log("asyncWriteNFC = Error", it)
-                // Written data is delivered through the read-success callback, and failures are
-                // cast to ValraLioException for the failure callback.
-                listener.onNFCReadFailure(it as ValraLioException)
+                // Written data is delivered through the read-success callback, and failures reach
+                // the failure callback as ValraLioException.
+                listener.onNFCReadFailure(it as? ValraLioException ?: ValraLioException(it.getMessageOrUnknown(), it))
             })
     }
 
@@ -309,23 +289,22 @@ class ValraLioAsyncMethods(
     ) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val resultCode = -1
                 Logger.log("doAsyncInitializeAndActivatePinpad = $response")
                 Logger.log("doAsyncInitializeAndActivatePinpad onSuccess")
-                val resultData = response as ValraLioActivationData
-                // The message has three lines: the generic activation text, the text for the error
-                // code, then the message carried by the activation data.
-                listener.onActivationError(
-                    message = GENERIC_ACTIVATION_ERROR_MESSAGE +
-                            "\n" +
-                            fromErrorCodeToText(
-                                errorCode = resultData.result ?: resultCode,
-                                message = "",
-                                isToShowOnlyNfcError = NO_STEPS_PRINTED
-                            ) +
-                            "\n" +
-                            resultData.message
-                )
+                val resultData = response as ValraLioInitializationResult
+                if (resultData.result == ValraLio.RET_OK) {
+                    listener.onActivationSuccess(resultData)
+                } else {
+                    // The message has three lines: the generic activation text, the error code,
+                    // then the message carried by the result.
+                    listener.onActivationError(
+                        message = GENERIC_ACTIVATION_ERROR_MESSAGE +
+                                "\n" +
+                                resultData.errorCode +
+                                "\n" +
+                                resultData.errorMessage
+                    )
+                }
             }, {
                 Logger.log("doAsyncInitializeAndActivatePinpad = Error", it)
                 listener.onActivationError(
@@ -342,9 +321,9 @@ class ValraLioAsyncMethods(
                 if (result.result == ValraLio.RET_OK) {
                     listener.onPaymentSuccess(result)
                 } else {
-                    // A non-OK result with no error code is reported as -1. The full result is
+                    // A non-OK result with no result code is reported as -1. The full result is
                     // still passed so the listener can inspect it.
-                    listener.onPaymentError(result.errorCode ?: -1, result.errorMessage, result)
+                    listener.onPaymentError(result.result ?: -1, result.message, result)
                 }
             }, {
                 Logger.log("doAsyncPayment = Error", it)
@@ -357,14 +336,13 @@ class ValraLioAsyncMethods(
     override fun doAsyncVoidPayment(listener: ValraLioPaymentListener, operation: () -> Any?) {
         subscribe = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
-                val result = response as ValraLioVoidData
+                val result = response as ValraLioTransactionResult
                 Logger.log("doAsyncVoidPayment onSuccess")
-                // Void data signals success through errorCode, unlike payment results, which use
-                // the result field.
-                if (result.errorCode == ValraLio.RET_OK) {
+                // A void answers with a transaction result, checked as the payment's is.
+                if (result.result == ValraLio.RET_OK) {
                     listener.onPaymentSuccess(result)
                 } else {
-                    listener.onPaymentError(result.errorCode, result.errorMsg, result)
+                    listener.onPaymentError(result.result ?: -1, result.message, result)
                 }
             }, {
                 Logger.log("doAsyncVoidPayment = Error", it)

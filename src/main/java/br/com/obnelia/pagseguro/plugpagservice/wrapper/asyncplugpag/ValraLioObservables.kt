@@ -11,13 +11,16 @@ class ValraLioObservables {
 
     /**
      * A null result is emitted as a NullPointerException, because a Single cannot emit null. An
-     * exception thrown by operation also reaches the subscriber as an error.
+     * exception thrown by operation also reaches the subscriber as an error; once the subscriber is
+     * disposed (which interrupts the blocked call), tryOnError drops it instead of raising it on
+     * the io thread.
      */
     fun <T> createSimpleObservable(operation: () -> T?): Single<T> {
 
         val observable = Single.create<T> { emitter ->
 
-            operation()?.let {
+            val result = try { operation() } catch (e: Exception) { emitter.tryOnError(e); return@create }
+            result?.let {
                 emitter.onSuccess(it)
             }
             ?: emitter.tryOnError(NullPointerException())

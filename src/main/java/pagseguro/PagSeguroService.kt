@@ -201,7 +201,9 @@ class PagSeguroService(private val context: Context) {
                     installmentType,
                     installments,
                     userReference,
-                    partialPay
+                    printReceipt = false,
+                    partialPay = partialPay,
+                    isCarne = false
                 )
 
                 val result: ValraLioTransactionResult = valraLio.doPayment(data)

@@ -161,7 +161,7 @@ class ValraLioClient(private val context: Context) {
                        timeout: Int = 0): Any {
         // The service replies through the connection's messenger, so this must be set before
         // binding.
-        serviceMessage.replyTo = serviceConnection.messenger
+        serviceMessage.replyTo = serviceConnection.getMessenger()
 
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         // The call blocks on the connection's latch until a reply arrives or the timeout passes.
@@ -170,13 +170,13 @@ class ValraLioClient(private val context: Context) {
         context.unbindService(serviceConnection)
 
         // An error stored by the connection is thrown here instead of returning a result.
-        serviceConnection.response?.let {
+        serviceConnection.getResponse()?.let {
             throw it
         }
 
         // The caller casts this to the type the matching connection produces; a mismatch throws
         // ClassCastException.
-        return serviceConnection.result
+        return serviceConnection.getResult()
     }
 
     fun reboot() {

@@ -13,74 +13,64 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.result.ValraLioCmdEx
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.result.ValraLioNFCInfosResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.result.ValraLioNFCInfosResultDirectly
 
-import requests.Beep
-import requests.BeepFrequency
-import requests.NfcAuth
-import requests.NfcAuthDirectly
-import requests.Em1KeyType
-import requests.NfcData
-import requests.NfcDetectRemoveCardData
-import requests.DetectRemoveCardType
-import requests.NfcSimpleData
+import model.BeepData
+import model.BeepFrequency
+import model.NfcAuthData
+import model.NfcDetectRemoveData
+import model.NfcReadCardData
+import model.NfcSerialAuthData
+import model.NfcWriteCardData
 
-import results.NfcCmdExchangeResult
-import results.NfcResult
-import results.NfcSlotsResult
-import results.PrinterResult
-import results.UserProfileData
+import result.NfcCmdExchangeResult
+import result.NfcResult
+import result.NfcSlotsResult
+import result.PrinterResult
+import result.UserProfileData
 
-internal fun ValraLioBeepData.toBeep(): Beep {
+internal fun ValraLioBeepData.toBeep(): BeepData {
     // BeepFrequency.of must recognise the frequency; if it returns null, the !! throws a
     // NullPointerException instead of building a Beep.
     val frequency: BeepFrequency = BeepFrequency.of( this.frequency )!!
-    return Beep( frequency, this.duration )
+    return BeepData( frequency, this.duration )
 }
 
-internal fun ValraLioNFCAuth.toNFCAuth(): NfcAuth {
-    // The key type is mapped by enum constant name, so both enums must declare the same names; a
-    // name missing from Em1KeyType makes valueOf throw IllegalArgumentException.
-    return NfcAuth( this.type, this.slotNumber, this.password, Em1KeyType.valueOf( this.em1KeyType.name ))
-}
-
-/**
- * Same name-based key type mapping as toNFCAuth, plus the serial number so the card can be
- * addressed directly.
- */
-internal fun ValraLioNFCAuthDirectly.toNFCAuthDirectly(): NfcAuthDirectly {
-    return NfcAuthDirectly( this.slotNumber, this.password, Em1KeyType.valueOf( this.em1KeyType.name ), this.serialNumber )
-}
-
-internal fun ValraLioNearFieldCardData.toNFCData(): NfcData {
-    val data = NfcData()
-    data.endSlot = this.endSlot
-    data.startSlot = this.startSlot
-    data.slots = this.slots
-    data.timeOutRead = this.timeOutRead
-    data.typeCard = this.typeCard
-    return data
+internal fun ValraLioNFCAuth.toNFCAuth(): NfcAuthData {
+    return NfcAuthData( this.type, this.slotNumber, this.password, this.em1KeyType )
 }
 
 /**
- * The removal type is matched by constant name; a name missing from DetectRemoveCardType throws
- * IllegalArgumentException.
+ * Same as toNFCAuth, plus the serial number so the card can be addressed directly.
  */
-internal fun ValraLioNFCDetectRemoveCard.toNFCDetectRemoveCardData(): NfcDetectRemoveCardData {
-    return NfcDetectRemoveCardData(
-        detectRemoveCardType = DetectRemoveCardType.valueOf( this.detectRemoveCardType.name ),
-        cardId = this.cardId
+internal fun ValraLioNFCAuthDirectly.toNFCAuthDirectly(): NfcSerialAuthData {
+    return NfcSerialAuthData( this.slotNumber, this.password, this.em1KeyType, this.serialNumber )
+}
+
+internal fun ValraLioNearFieldCardData.toNFCData(): NfcReadCardData {
+    return NfcReadCardData(
+        startSlot = this.startSlot,
+        endSlot = this.endSlot,
+        timeout = this.timeOutRead,
+        slots = this.slots
     )
 }
 
-internal fun ValraLioSimpleNFCData.toNFCSimpleData(): NfcSimpleData {
-    return NfcSimpleData(
-        cardType = this.cardType,
-        slot = this.slot,
-        value = this.value
+internal fun ValraLioNFCDetectRemoveCard.toNFCDetectRemoveCardData(): NfcDetectRemoveData {
+    return NfcDetectRemoveData(
+        removeType = this.detectRemoveCardType,
+        cid = this.cardId
+    )
+}
+
+internal fun ValraLioSimpleNFCData.toNFCSimpleData(): NfcWriteCardData {
+    return NfcWriteCardData(
+        startSlot = this.slot,
+        slots = this.value,
+        timeout = this.timeOutRead
     )
 }
 
 internal fun NfcCmdExchangeResult.toValraLioCmdExchangeResult(): ValraLioCmdExchangeResult {
-    return ValraLioCmdExchangeResult( this.data )
+    return ValraLioCmdExchangeResult( this.cmdExchangeResult )
 }
 
 /**
@@ -88,11 +78,11 @@ internal fun NfcCmdExchangeResult.toValraLioCmdExchangeResult(): ValraLioCmdExch
  */
 internal fun NfcResult.toValraLioNFCInfosResult(): ValraLioNFCInfosResult {
     return ValraLioNFCInfosResult(
-        typeOfEvent = this.resultCode.toIntNFCResult(),
-        firstByte = this.firstByte,
-        secondByte = this.secondByte,
-        uid = this.bytes,
-        serialData = this.serializable
+        result = this.result.toIntNFCResult(),
+        cardType = this.cardType,
+        cid = this.cid,
+        other = this.other,
+        serialNumber = this.cardSerialNumber
     )
 }
 
@@ -101,41 +91,42 @@ internal fun NfcResult.toValraLioNFCInfosResult(): ValraLioNFCInfosResult {
  */
 internal fun NfcResult.toValraLioNFCInfosResultDirectly(): ValraLioNFCInfosResultDirectly {
     return ValraLioNFCInfosResultDirectly(
-        result = this.resultCode.toIntNFCResult(),
-        firstByte = this.firstByte,
-        secondByte = this.secondByte,
-        uid = this.bytes,
-        serialData = this.serializable as? ByteArray
+        result = this.result.toIntNFCResult(),
+        cardType = this.cardType,
+        cid = this.cid,
+        other = this.other,
+        serialNumber = this.cardSerialNumber as? ByteArray
     )
 }
 
 /**
  * Status goes through the same 0-to-1, otherwise -1 mapping as the other NFC results.
  */
+@Suppress("UNCHECKED_CAST")
 internal fun NfcSlotsResult.toValraLioNFCResult(): ValraLioNFCResult {
     return ValraLioNFCResult(
-        cardId = this.cardId,
-        slotNumber = this.slotNumber,
-        data = this.data,
-        status = this.status.toIntNFCResult()
+        startSlot = this.startSlot,
+        endSlot = this.endSlot,
+        slots = this.slots as Array<HashMap<String, ByteArray>>,
+        result = this.result.toIntNFCResult()
     )
 }
 
 internal fun PrinterResult.toValraLioPrintResult(): ValraLioPrintResult {
     // Arguments are positional, so their order must match the ValraLioPrintResult constructor.
-    return ValraLioPrintResult( status, text, code, data )
+    return ValraLioPrintResult( result, message, errorCode, defaultResult )
 }
 
 internal fun UserProfileData.toValraLioUserDataResult(): ValraLioUserDataResult {
     return ValraLioUserDataResult(
-        name = this.name,
-        cpf = this.cpf,
-        birthDate = this.birthDate,
-        email = this.email,
-        phone = this.phone,
-        number = this.number,
-        complement = this.complement,
-        street = this.street
+        address = this.address,
+        city = this.city,
+        cnpjCpf = this.cnpjCpf,
+        addressComplement = this.complement,
+        companyName = this.name,
+        userNickName = this.fantasyNickname,
+        addressState = this.federationUnit,
+        email = this.email
     )
 }
 

@@ -25,6 +25,6 @@ internal class TerminalServiceUserProfile(
      * Synchronous client call; the raw user data is mapped to the wrapper's result type.
      */
     override fun getUserData(): ValraLioUserDataResult {
-        return terminalLib.userData.toValraLioUserDataResult()
+        return terminalLib.getUserData().toValraLioUserDataResult()
     }
 }

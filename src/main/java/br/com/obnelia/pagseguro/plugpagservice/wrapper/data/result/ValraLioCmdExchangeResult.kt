@@ -9,4 +9,4 @@ data class ValraLioCmdExchangeResult(
     val cmd: ByteArray? = null,
     var message: String? = null,
     var errorCode: String? = null
-)
+) : java.io.Serializable

@@ -1,0 +1,6 @@
+package result
+
+/**
+ * The printer's outcome; [defaultResult] carries the printer's step.
+ */
+class PrinterResult(val result: Int, val message: String?, val errorCode: String?, val defaultResult: Int)

@@ -1,8 +1,8 @@
 package valralio
 
 import android.app.Application
-import android.os.Looper
 import androidx.core.content.FileProvider
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.call
 import org.robolectric.RuntimeEnvironment
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCDetectRemoveCard
@@ -45,17 +45,6 @@ class TerminalServiceRouteTest {
         // FileProvider caches each authority's folders in a static map, which outlives the test's
         // temporary external files folder.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    /** Runs a blocking library call off the main thread while the main looper delivers the replies. */
-    private fun <T> call(block: () -> T): T {
-        var result: Result<T>? = null
-        val worker = Thread { result = runCatching(block) }.apply { start() }
-        while (worker.isAlive) {
-            shadowOf(Looper.getMainLooper()).idle()
-            worker.join(5)
-        }
-        return result!!.getOrThrow()
     }
 
     private fun failure(block: () -> Any?): ValraLioException {

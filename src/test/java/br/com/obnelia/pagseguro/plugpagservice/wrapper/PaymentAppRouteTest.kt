@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import android.os.Looper
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.deeplink.enums.DeepLink
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.device.DeviceInformation
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.onboarding.ValraLioServiceOnboarding
@@ -43,7 +42,7 @@ class PaymentAppRouteTest {
         installPaymentApp(app).userProfile = UserProfile(city = "Recife", email = "loja@recife.com")
         val valraLio = ValraLio(app)
 
-        val user = blocking { valraLio.getUserData() }
+        val user = call { valraLio.getUserData() }
 
         assertEquals("Recife", user.city)
         assertEquals("loja@recife.com", user.email)
@@ -158,22 +157,6 @@ class PaymentAppRouteTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MARKET_PACKAGE, started.component!!.packageName)
         assertEquals(Uri.parse("market://detail?id=$packageName"), started.data)
-    }
-
-    /** Runs [call] on another thread while the main looper answers it; idles only while the caller waits. */
-    private fun <T> blocking(call: () -> T): T {
-        var outcome: Result<T>? = null
-        val caller = Thread { outcome = runCatching(call) }
-        caller.start()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (caller.isAlive) {
-            check(System.currentTimeMillis() < deadline) { "the call did not end" }
-            if (caller.state == Thread.State.WAITING || caller.state == Thread.State.TIMED_WAITING) {
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            Thread.sleep(5)
-        }
-        return outcome!!.getOrThrow()
     }
 
     private companion object {

@@ -51,24 +51,6 @@ class ValraLioTest {
         ValraLioPrintActionReceiver.printListener = null
     }
 
-    /**
-     * Runs a blocking call on its own thread and the main looper here, only while that thread
-     * waits: the library's latch forgets a release it gets before the wait.
-     */
-    private fun <T> call(block: () -> T): T {
-        var outcome: Result<T>? = null
-        val thread = Thread { outcome = runCatching(block) }.apply { start() }
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (thread.isAlive) {
-            check(System.currentTimeMillis() < deadline) { "call did not end" }
-            if (thread.state == Thread.State.WAITING) looper.idle()
-            Thread.sleep(2)
-        }
-        looper.idle()
-        return outcome!!.getOrThrow()
-    }
-
     private fun payment(amount: Int, type: Int = TYPE_CREDITO, print: Boolean = false, partialPay: Boolean = false,
                         installmentType: Int = INSTALLMENT_TYPE_A_VISTA, installments: Int = 1) =
         ValraLioPaymentData(type, amount, installmentType, installments, "REF$amount", print, partialPay, false)

@@ -7,6 +7,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCDetectRemoveCard
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNearFieldCardData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNearFieldRemoveCardType
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.call
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.EM1KeyType
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioBeepData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioLedData
@@ -54,9 +55,9 @@ class ValraLioServiceNFCTest {
             slots[4][ValraLioNearFieldCardData.NFC_DATA] = "hello card 4....".toByteArray()
             slots[5][ValraLioNearFieldCardData.NFC_DATA] = "hello card 5....".toByteArray()
         }
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.writeToNFCCard(written) }.result)
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.writeToNFCCard(written) }.result)
 
-        val read = blocking { valraLio.readFromNFCCard(ValraLioNearFieldCardData().apply { startSlot = 4; endSlot = 5 }) }
+        val read = call { valraLio.readFromNFCCard(ValraLioNearFieldCardData().apply { startSlot = 4; endSlot = 5 }) }
 
         assertEquals(ValraLio.NFC_RET_OK, read.result)
         assertEquals("hello card 5....", String(read.slots[5][ValraLioNearFieldCardData.NFC_DATA]!!))
@@ -67,28 +68,28 @@ class ValraLioServiceNFCTest {
     fun `direct calls authenticate, write and read one slot, and detect the card and its removal`() {
         val serial = service.card.serialNumber
         val password = ByteArray(6) { 0xFF.toByte() }
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.startNFCCardDirectly() })
-        val infos = blocking { valraLio.detectNfcCardDirectly(ValraLioNearFieldCardData.ONLY_M, 5) }
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.startNFCCardDirectly() })
+        val infos = call { valraLio.detectNfcCardDirectly(ValraLioNearFieldCardData.ONLY_M, 5) }
         assertArrayEquals(serial, infos.serialNumber)
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.authNFCCardDirectly(ValraLioNFCAuth(ValraLioNearFieldCardData.ONLY_M, 8, password)) })
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.authNFCCardDirectly(ValraLioNFCAuth(ValraLioNearFieldCardData.ONLY_M, 8, password)) })
         assertEquals(
             ValraLio.NFC_RET_ERROR,
-            blocking { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(8, password, EM1KeyType.TYPE_A, byteArrayOf(9, 9, 9, 9))) }
+            call { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(8, password, EM1KeyType.TYPE_A, byteArrayOf(9, 9, 9, 9))) }
         )
         assertEquals(
             ValraLio.NFC_RET_OK,
-            blocking { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(8, password, EM1KeyType.TYPE_A, serial)) }
+            call { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(8, password, EM1KeyType.TYPE_A, serial)) }
         )
 
         val value = "direct slot 8...".toByteArray()
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.writeToNFCCardDirectly(ValraLioSimpleNFCData(ValraLioNearFieldCardData.ONLY_M, 8, value)) })
-        val read = blocking { valraLio.readNFCCardDirectly(ValraLioSimpleNFCData(ValraLioNearFieldCardData.ONLY_M, 8)) }
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.writeToNFCCardDirectly(ValraLioSimpleNFCData(ValraLioNearFieldCardData.ONLY_M, 8, value)) })
+        val read = call { valraLio.readNFCCardDirectly(ValraLioSimpleNFCData(ValraLioNearFieldCardData.ONLY_M, 8)) }
         assertArrayEquals(value, read.slots[8][ValraLioNearFieldCardData.NFC_DATA])
 
         service.card.present = false
         val removal = ValraLioNFCDetectRemoveCard(ValraLioNearFieldRemoveCardType.REMOVE, 0)
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.detectNfcRemoveDirectly(removal) })
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.stopNFCCardDirectly() })
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.detectNfcRemoveDirectly(removal) })
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.stopNFCCardDirectly() })
         assertEquals(false, service.readerStarted)
     }
 
@@ -102,7 +103,7 @@ class ValraLioServiceNFCTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("the detection waits for a card", waiting.isAlive)
 
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.abortNFC() }.result)
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.abortNFC() }.result)
 
         waiting.join(5_000)
         assertTrue(detection!!.exceptionOrNull() is ValraLioException)
@@ -110,15 +111,15 @@ class ValraLioServiceNFCTest {
 
     @Test
     fun `getNFCInfos, apduCommand, beep and setLed reach the reader`() {
-        val infos = blocking { valraLio.getNFCInfos(ValraLioNearFieldCardData.ONLY_M) }
+        val infos = call { valraLio.getNFCInfos(ValraLioNearFieldCardData.ONLY_M) }
         assertEquals(ValraLio.NFC_RET_OK, infos.result)
         assertArrayEquals(service.card.serialNumber, infos.serialNumber as ByteArray)
 
         service.card.write(3, "apdu slot 3.....".toByteArray())
-        assertArrayEquals("apdu".toByteArray(), blocking { valraLio.apduCommand(byteArrayOf(0x30, 3), 4) }.cmd)
+        assertArrayEquals("apdu".toByteArray(), call { valraLio.apduCommand(byteArrayOf(0x30, 3), 4) }.cmd)
 
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.beep(ValraLioBeepData(ValraLioBeepData.FREQUENCE_LEVEL_3, 200)) })
-        assertEquals(ValraLio.NFC_RET_OK, blocking { valraLio.setLed(ValraLioLedData(ValraLioLedData.LED_GREEN)) })
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.beep(ValraLioBeepData(ValraLioBeepData.FREQUENCE_LEVEL_3, 200)) })
+        assertEquals(ValraLio.NFC_RET_OK, call { valraLio.setLed(ValraLioLedData(ValraLioLedData.LED_GREEN)) })
         assertEquals(listOf(ValraLioBeepData.FREQUENCE_LEVEL_3 to 200), service.beeps)
         assertEquals(ValraLioLedData.LED_GREEN, service.led)
     }
@@ -126,7 +127,7 @@ class ValraLioServiceNFCTest {
     @Test
     fun `on an SK800 apduCommand answers empty without a call`() {
         ShadowBuild.setModel("SK800")
-        assertNull(blocking { ValraLio(app).apduCommand(byteArrayOf(0x30, 3), 4) }.cmd)
+        assertNull(call { ValraLio(app).apduCommand(byteArrayOf(0x30, 3), 4) }.cmd)
     }
 
     @Test
@@ -138,22 +139,6 @@ class ValraLioServiceNFCTest {
         assertSame(TerminalServiceNFC::class.java, ValraLio(app).wrapperNFC.javaClass)
         ShadowBuild.setModel("SK800")
         assertSame(ValraLioServiceNFC::class.java, ValraLio(app).wrapperNFC.javaClass)
-    }
-
-    /** Runs [call] on another thread while the main looper answers it; idles only while the caller waits. */
-    private fun <T> blocking(call: () -> T): T {
-        var outcome: Result<T>? = null
-        val caller = Thread { outcome = runCatching(call) }
-        caller.start()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (caller.isAlive) {
-            check(System.currentTimeMillis() < deadline) { "the call did not end" }
-            if (caller.state == Thread.State.WAITING || caller.state == Thread.State.TIMED_WAITING) {
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            Thread.sleep(5)
-        }
-        return outcome!!.getOrThrow()
     }
 
     private companion object {

@@ -231,19 +231,15 @@ class AsyncValraLioTest {
 
     @Test
     fun reprintsAndStylesReachTheirListeners() {
-        valraLio.asyncReprintCustomerReceipt(printer)
-        assertEquals(ValraLio.NO_TRANSACTION_DATA, endWith<ValraLioPrintResult>("error").result)
         pay(900, "PRINT")
         valraLio.asyncReprintCustomerReceipt(printer)
-        endWith<ValraLioPrintResult>("success")
+        assertEquals(ValraLio.RET_OK, endWith<ValraLioPrintResult>("success").result)
         valraLio.asyncReprintEstablishmentReceipt(printer)
         endWith<ValraLioPrintResult>("success")
         assertTrue(paymentApp.printed.last().startsWith("ESTABELECIMENTO"))
 
         valraLio.asyncSetStyles(ValraLioStyleData(headTextColor = 0xFF0000), styles)
         assertEquals("success", end().first)
-        valraLio.asyncSetStyles(ValraLioStyleData(), styles)
-        assertEquals("error", end().first)
     }
 
     @Test

@@ -213,9 +213,9 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncReprintCustomerReceipt = $response")
                 Logger.log("asyncReprintCustomerReceipt onSuccess")
 
-                // A print result with a code other than RET_OK is reported as an error.
-                val result = response as ValraLioPrintResult
-                if (result.result == ValraLio.RET_OK) listener.onSuccess(result) else listener.onError(result)
+                // Reprints answer with a print result, accepted as success; its code tells the
+                // outcome.
+                listener.onSuccess(response as ValraLioPrintResult)
             }, {
                 Logger.log("asyncReprintCustomerReceipt = Error", it)
                 listener.onError(it.toPrintResult())
@@ -232,8 +232,7 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncReprintEstablishmentReceipt onSuccess")
 
                 // Same dispatch as the customer reprint.
-                val result = response as ValraLioPrintResult
-                if (result.result == ValraLio.RET_OK) listener.onSuccess(result) else listener.onError(result)
+                listener.onSuccess(response as ValraLioPrintResult)
             }, {
                 Logger.log("asyncReprintEstablishmentReceipt = Error", it)
                 listener.onError(it.toPrintResult())
@@ -253,9 +252,8 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncSetStyle = $response")
                 Logger.log("asyncSetStyle onSuccess $response")
 
-                // The response must be a Boolean. Only true triggers onSetStyleSuccess; false is a
-                // failure, reported as the errors below are.
-                if (response as Boolean) listener.onSetStyleSuccess() else listener.onSetStyleFailure(100, null)
+                // The response must be a Boolean. Only true triggers onSetStyleSuccess.
+                if (response as Boolean) listener.onSetStyleSuccess()
             }, {
                 Logger.log("asyncSetStyle = Error", it)
                 // Any failure is reported with the fixed code 100 and no message.

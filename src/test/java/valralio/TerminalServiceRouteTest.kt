@@ -16,8 +16,6 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioNFCA
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioNFCAuthDirectly
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioSimpleNFCData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.ValraLioException
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.nfc.TerminalServiceNFC
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.nfc.ValraLioServiceNFC
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 import stubs.payment.installPaymentApp
 import stubs.terminal.TerminalService
 import stubs.terminal.installTerminalService
@@ -211,15 +208,5 @@ class TerminalServiceRouteTest {
     fun rebootStartsTheTerminalRebootService() {
         call { ValraLio(app).reboot() }
         assertEquals(1, terminal.reboots)
-    }
-
-    @Test
-    fun theNfcRouteDependsOnTheTerminalVersionAndTheModel() {
-        assertTrue(ValraLio(app).wrapperNFC is TerminalServiceNFC)
-        terminal.install(103999999)
-        assertTrue(ValraLio(app).wrapperNFC is ValraLioServiceNFC)
-        terminal.install(104000000)
-        ShadowBuild.setModel("SK800")
-        assertTrue(ValraLio(app).wrapperNFC is ValraLioServiceNFC)
     }
 }

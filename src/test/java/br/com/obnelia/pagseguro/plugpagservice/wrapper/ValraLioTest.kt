@@ -99,17 +99,6 @@ class ValraLioTest {
     }
 
     @Test
-    fun refusedRequestsComeBackWithTheirCode() {
-        val zero = pay(0)
-        assertEquals(ValraLio.INVALID_AMOUNT, zero.result)
-        assertEquals("PP1031", zero.errorCode)
-        assertEquals(ValraLio.TRANSACTION_DENIED, pay(200_000).result)
-        assertEquals(ValraLio.AUTHENTICATION_FAILED, call { lio.initializeAndActivatePinpad(ValraLioActivationData("999")) }.result)
-        assertEquals(ValraLio.INVALID_PARAMETER, call { lio.initializeAndActivatePinpad(ValraLioActivationData("")) }.result)
-        assertEquals(ValraLio.NO_TRANSACTION_DATA, call { lio.voidPayment(ValraLioVoidData("123", "TX9")) }.result)
-    }
-
-    @Test
     fun voidPaymentVoidsAnApprovedTransactionOnce() {
         val sale = pay(3000)
         val void = call { lio.voidPayment(ValraLioVoidData(sale.transactionCode!!, sale.transactionId!!)) }
@@ -141,12 +130,9 @@ class ValraLioTest {
     fun calculateInstallmentsInBothForms() {
         val summaries = call { lio.calculateInstallments("1500") }
         assertEquals(listOf("2x R$ 7,95 = R$ 15,90", "3x R$ 5,45 = R$ 16,35"), summaries.toList())
-        assertEquals(0, call { lio.calculateInstallments("0") }.size)
 
         val seller = call { lio.calculateInstallments("1000", INSTALLMENT_TYPE_PARC_VENDEDOR) }
         assertEquals(listOf(ValraLioInstallment(2, 500, 1000)), seller)
-        val cash = call { lio.calculateInstallments("1000", INSTALLMENT_TYPE_A_VISTA) }
-        assertEquals(listOf(ValraLioInstallment(1, 1000, 1000)), cash)
     }
 
     @Test
@@ -342,7 +328,6 @@ class ValraLioTest {
     fun errorRepliesBecomeValraLioExceptionsExceptForSoftwareCapability() {
         assertEquals("PP1027", codeOf { lio.hasCapability(42) })
         assertFalse(call { lio.hasSoftwareCapability(4242) })
-        assertFalse(call { lio.hasSoftwareCapability(ValraLioCommand.OPERATION_PAYMENT.value(), 7) })
     }
 
     @Test

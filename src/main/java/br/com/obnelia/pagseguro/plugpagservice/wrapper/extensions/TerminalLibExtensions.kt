@@ -29,7 +29,7 @@ import result.UserProfileData
 
 internal fun ValraLioBeepData.toBeep(): BeepData {
     // BeepFrequency.of must recognise the frequency; if it returns null, the !! throws a
-    // NullPointerException instead of building a Beep.
+    // NullPointerException instead of building the BeepData.
     val frequency: BeepFrequency = BeepFrequency.of( this.frequency )!!
     return BeepData( frequency, this.duration )
 }

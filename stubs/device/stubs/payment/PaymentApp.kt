@@ -55,15 +55,15 @@ fun installPaymentApp(app: Application, versionCode: Int = 119000000): PaymentAp
     return state
 }
 
-/** Both services hand every request to [app] on the main looper. */
-open class PaymentAppService : Service() {
+/** Each service hands its own requests (the permission check, or all the others) to [app] on the main looper. */
+open class PaymentAppService(private val permissions: Boolean = false) : Service() {
     lateinit var app: PaymentApp
-    private val messenger = Messenger(Handler(Looper.getMainLooper()) { app.handle(it); true })
+    private val messenger = Messenger(Handler(Looper.getMainLooper()) { if ((it.what == 102) == permissions) app.handle(it); true })
     override fun onBind(intent: Intent?): IBinder = messenger.binder
 }
 
 class ValraLioService : PaymentAppService()
-class PermissionService : PaymentAppService()
+class PermissionService : PaymentAppService(true)
 
 /** The card the customer presents: [available] is its credit limit or balance, in cents. */
 class Card(

@@ -332,7 +332,7 @@ class ValraLioClient(private val context: Context) {
         return executeService(intent, serviceMessage, NfcInfosServiceConnection(serviceMessage)) as NfcResult
     }
 
-    fun readNfcCardSlots(dataCard: NfcReadCardData): NfcSlotsResult {
+    fun writeNfcCardSlots(dataCard: NfcReadCardData): NfcSlotsResult {
         val intent = createIntent()
             .setComponent(nfcComponent())
             .putExtra("PP_NFC_START_SLOT", dataCard.startSlot.toByte())
@@ -345,7 +345,7 @@ class ValraLioClient(private val context: Context) {
     }
 
     /**
-     * Same extras as readNfcCardSlots, but message code 2 is used instead of 1.
+     * Same extras as writeNfcCardSlots, but message code 2 reads the slots where 1 writes them.
      */
     fun nfcReadCardSlots2(dataCard: NfcReadCardData): NfcSlotsResult {
         val intent = createIntent()
@@ -371,9 +371,9 @@ class ValraLioClient(private val context: Context) {
     }
 
     /**
-     * No extras are added; code 3 alone selects a read of all slots.
+     * No extras are added; code 3 alone aborts the NFC operation in progress.
      */
-    fun nfcReadAll(): NfcSlotsResult {
+    fun nfcAbort(): NfcSlotsResult {
         val intent = createIntent()
             .setComponent(nfcComponent())
 
@@ -389,7 +389,7 @@ class ValraLioClient(private val context: Context) {
         return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
     }
 
-    fun nfcClose(): Int {
+    fun nfcStart(): Int {
         val intent = createIntent()
             .setComponent(nfcComponent())
 

@@ -1,6 +1,9 @@
 package valralio
 
 import android.app.Application
+import android.os.Looper
+import android.os.Message
+import app.service.connection.GetUserDataServiceConnection
 import androidx.core.content.FileProvider
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.call
 import org.robolectric.RuntimeEnvironment
@@ -109,6 +112,9 @@ class TerminalServiceRouteTest {
         assertEquals(-1, call { valraLio.authNFCCardDirectly(ValraLioNFCAuth(ValraLioNearFieldCardData.ONLY_M, 12, ByteArray(6)), 5) })
         assertEquals(1, call { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(12, password, EM1KeyType.TYPE_B, serial)) })
         assertEquals(-1, call { valraLio.justAuthNfcDirectly(ValraLioNFCAuthDirectly(12, password, EM1KeyType.TYPE_A, byteArrayOf(1))) })
+        // Equal contents in other arrays make equal requests.
+        assertEquals(ValraLioNFCAuth(ValraLioNearFieldCardData.ONLY_M, 12, password), ValraLioNFCAuth(ValraLioNearFieldCardData.ONLY_M, 12, password.copyOf()))
+        assertEquals(ValraLioNFCAuthDirectly(12, password, EM1KeyType.TYPE_B, serial), ValraLioNFCAuthDirectly(12, password.copyOf(), EM1KeyType.TYPE_B, serial.copyOf()))
     }
 
     @Test
@@ -202,6 +208,9 @@ class TerminalServiceRouteTest {
 
         terminal.profile = null
         assertEquals("USR01", failure { ValraLio(app).getUserData() }.errorCode)
+        // A reply without an intent is ignored.
+        GetUserDataServiceConnection(Message.obtain()).getMessenger().send(Message.obtain())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

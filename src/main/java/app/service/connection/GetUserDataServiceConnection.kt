@@ -12,9 +12,8 @@ import valralio.Logger2
 class GetUserDataServiceConnection(message: Message) : SynchronousServiceConnection2(message) {
 
     override fun handleOperationResult(message: Message) {
-        // A non-Intent obj throws here, unlike the other connections, which use a safe cast.
-        val intent = message.obj as Intent
-        if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
+        val intent = message.obj as? Intent
+        if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger2.log("[GetUserDataServiceConnection] Decrementing latch")
             val extras = intent.extras
 

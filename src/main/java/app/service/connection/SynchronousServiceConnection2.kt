@@ -71,8 +71,9 @@ abstract class SynchronousServiceConnection2(
                 Logger2.log("Current thread is already interrupted")
             }
         } catch (ex: InterruptedException) {
-            // The interrupt is swallowed here, leaving the thread's interrupted flag cleared.
+            // The interrupt is logged and kept on the thread for the caller to see.
             Logger2.logError("Error to interrupt SynchronousServiceConnection", ex)
+            Thread.currentThread().interrupt()
         }
     }
 

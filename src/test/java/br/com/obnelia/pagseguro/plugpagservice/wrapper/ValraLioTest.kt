@@ -8,7 +8,9 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio.Companion.INSTAL
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio.Companion.INSTALLMENT_TYPE_PARC_VENDEDOR
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio.Companion.TYPE_CREDITO
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio.Companion.TYPE_DEBITO
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.connection.ValraLioLatch
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.ValraLioException
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.put
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.listeners.ValraLioPrintActionListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.metric.WrapperMetric
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.receivers.ValraLioPrintActionReceiver
@@ -189,6 +191,8 @@ class ValraLioTest {
         assertEquals("5000", card.preAutoOriginalAmount)
         val keyedData = ValraLioPreAutoKeyingData(7000, INSTALLMENT_TYPE_A_VISTA, 1, "PA2", false, "4111111111111111", "123", "12/39")
         val keyed = call { lio.doPreAutoCreate(keyedData) }
+        val plainRequest = Intent().put(ValraLioPreAutoData(5000, INSTALLMENT_TYPE_A_VISTA, 1, "PA1", false))
+        assertEquals(Intent().put(keyedData).getIntExtra("PP_DEVICE_TYPE", -1), plainRequest.getIntExtra("PP_DEVICE_TYPE", -1))
         assertEquals("411111", keyed.bin)
         assertEquals(ValraLio.INVALID_PAN, call { lio.doPreAutoCreate(keyedData.copy(pan = "4111111111111112")) }.result)
 
@@ -343,5 +347,12 @@ class ValraLioTest {
         val bare = IllegalStateException()
         assertSame(bare, runCatching { lio.tryOrThrowsValraLioException { throw bare } }.exceptionOrNull()!!.cause)
         assertEquals(3, lio.tryOrThrowsValraLioException { 3 })
+    }
+
+    @Test
+    fun aTimedWaitLastsItsSeconds() {
+        val start = System.currentTimeMillis()
+        ValraLioLatch().wait(1)
+        assertTrue(System.currentTimeMillis() - start >= 900)
     }
 }

@@ -17,16 +17,17 @@ class ValraLioLatch {
     }
 
     /**
-     * The default of 0 waits until released. An interrupt is logged and the method returns
-     * normally.
+     * The default of 0 waits until released. An interrupt is logged, kept on the thread, and the
+     * method returns normally.
      */
     fun wait(secondsTimeout: Int = 0) {
 
         synchronized(latch) {
             try {
-                (latch as java.lang.Object).wait(secondsTimeout.toLong())
+                (latch as java.lang.Object).wait(secondsTimeout * 1000L)
             } catch (e: InterruptedException) {
                 Logger.log("Error to interrupt SynchronousServiceConnection", e)
+                Thread.currentThread().interrupt()
             }
         }
     }

@@ -266,6 +266,7 @@ fun Intent.put(userProfile: ValraLioUserProfile): Intent {
 // Payment type 6: pre-authorization
 fun Intent.put(valraLioPreAutoData: ValraLioPreAutoData): Intent =
     putExtra("PP_DEVICE_NAME", DEVICE_NAME_PAX)
+        .putExtra("PP_DEVICE_TYPE", DEVICE_TYPE)
         .putExtra("PP_PAYMENT_TYPE", 6)
         .putExtra("PP_PAYMENT_AMOUNT", valraLioPreAutoData.amount)
         .putExtra("PP_PAYMENT_INSTALLMENTS", valraLioPreAutoData.installments)

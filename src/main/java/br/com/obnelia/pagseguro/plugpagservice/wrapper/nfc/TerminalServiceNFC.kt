@@ -37,7 +37,7 @@ internal class TerminalServiceNFC(private val context: Context) : IWrapperNFC {
      */
     private val terminalLib: ValraLioClient by lazy { ValraLioClient(context) }
 
-    override fun abortNFC(): ValraLioNFCResult = terminalLib.nfcReadAll().toValraLioNFCResult()
+    override fun abortNFC(): ValraLioNFCResult = terminalLib.nfcAbort().toValraLioNFCResult()
 
     /**
      * The command bytes and dataLength are passed to transceive unchanged. No length or range
@@ -71,12 +71,12 @@ internal class TerminalServiceNFC(private val context: Context) : IWrapperNFC {
      */
     override fun setLed(ledData: ValraLioLedData): Int = terminalLib.setLed(ledData.led).toIntNFCResult()
 
-    override fun startNFCCardDirectly(): Int = terminalLib.nfcClose().toIntNFCResult()
+    override fun startNFCCardDirectly(): Int = terminalLib.nfcStart().toIntNFCResult()
 
     override fun stopNFCCardDirectly(): Int = terminalLib.nfcReset().toIntNFCResult()
 
     override fun writeToNFCCard(cardData: ValraLioNearFieldCardData): ValraLioNFCResult =
-        terminalLib.readNfcCardSlots(cardData.toNFCData()).toValraLioNFCResult()
+        terminalLib.writeNfcCardSlots(cardData.toNFCData()).toValraLioNFCResult()
 
     override fun writeToNFCCardDirectly(cardData: ValraLioSimpleNFCData): Int =
         terminalLib.writeNfcSlots(cardData.toNFCSimpleData()).toIntNFCResult()

@@ -27,7 +27,7 @@ data class ValraLioNFCAuth(
 
         if (type != other.type) return false
         if (slotNumber != other.slotNumber) return false
-        if (password != other.password) return false
+        if (!password.contentEquals(other.password)) return false
         if (em1KeyType != other.em1KeyType) return false
 
         return true

@@ -23,9 +23,9 @@ data class ValraLioNFCAuthDirectly(
         if (other !is ValraLioNFCAuthDirectly) return false
 
         if (slotNumber != other.slotNumber) return false
-        if (password != other.password) return false
+        if (!password.contentEquals(other.password)) return false
         if (em1KeyType != other.em1KeyType) return false
-        if (serialNumber != other.serialNumber) return false
+        if (!serialNumber.contentEquals(other.serialNumber)) return false
 
         return true
     }

@@ -61,7 +61,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_ABORT,
             createServiceIntent(),
-            ValraLioServiceCommandAbort1(listener)
+            AbortConnection(listener)
         )
 
     /**
@@ -73,7 +73,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_CALCULATE_INSTALLMENTS,
             createServiceIntent().putExtra("PP_PAYMENT_AMOUNT", saleValue),
-            ValraLioServiceCommandCalculateInstallments1
+            CalculateInstallmentsConnection
         )
 
     /**
@@ -85,7 +85,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_CHECK_PERMISSION,
             createServiceIntent(className = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"),
-            ValraLioServiceCommandCheckPermissionValraLioService1
+            CheckPermissionValraLioServiceConnection
         )
 
     /**
@@ -100,7 +100,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_DEACTIVATE,
             createServiceIntent().put(activationData),
-            ValraLioServiceCommandDeactivate1(listener)
+            DeactivateConnection(listener)
         )
 
     /**
@@ -119,7 +119,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_EFFECTUATE_PRE_AUTO,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .putPreAutoEffectuateData(effectuatePreAutoData),
-            ValraLioServiceCommandDoEffectuatePreAuto1(listener, printerListener)
+            DoEffectuatePreAutoConnection(listener, printerListener)
         )
 
     /**
@@ -138,7 +138,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PAYMENT,
             createServiceIntent().put(paymentData).put(printerLayout ?: ValraLioCustomPrinterLayout()),
-            ValraLioServiceCommandDoPayment1(listener, printerListener, runPaymentConnection)
+            DoPaymentConnection(listener, printerListener, runPaymentConnection)
         )
 
     /**
@@ -158,7 +158,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_PRE_AUTO_CANCEL,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .putPreAutoCancelData(transactionId, transactionCode),
-            ValraLioServiceCommandDoPreAutoCancel1(listener, printerListener)
+            DoPreAutoCancelConnection(listener, printerListener)
         )
 
     /**
@@ -176,7 +176,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_CREATE,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout()).put(valraLioPreAutoData),
-            ValraLioServiceCommandDoPreAutoCreate1(listener, printerListener)
+            DoPreAutoCreateConnection(listener, printerListener)
         )
 
     fun getCardData(isAsync: Boolean = false): ValraLioCardInfoResult =
@@ -184,7 +184,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_GET_CARD_DATA,
             createServiceIntent(),
-            ValraLioServiceCommandGetCardData1
+            GetCardDataConnection
         )
 
     /**
@@ -200,7 +200,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_KEYEDIN_PRE_AUTO_GET_DATA,
             createServiceIntent().put(valraLioPreAutoQueryData),
-            ValraLioServiceCommandGetKeyedInPreAutoData1(listener, printerListener)
+            GetKeyedInPreAutoDataConnection(listener, printerListener)
         )
 
     fun getLastApprovedTransaction(isAsync: Boolean = false): ValraLioTransactionResult =
@@ -208,7 +208,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_QUERY_LAST_APPROVED_TRANSACTION,
             createServiceIntent(),
-            ValraLioServiceCommandGetLastApprovedTransaction1
+            GetLastApprovedTransactionConnection
         )
 
     /**
@@ -225,7 +225,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_GET_DATA,
             createServiceIntent().put(valraLioPreAutoQueryData),
-            ValraLioServiceCommandGetPreAutoData1(listener, printerListener)
+            GetPreAutoDataConnection(listener, printerListener)
         )
 
     fun getPreAutoList(
@@ -237,7 +237,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_PRE_AUTO_GET_LIST,
             createServiceIntent(),
-            ValraLioServiceCommandGetPreAutoList1(listener, printerListener)
+            GetPreAutoListConnection(listener, printerListener)
         )
 
     /**
@@ -249,7 +249,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_GET_SUB_ACQUIRER_DATA,
             createServiceIntent(),
-            ValraLioServiceCommandGetSubAcquirerData1(SubAcquirerServiceConnection.Companion)
+            GetSubAcquirerDataConnection(SubAcquirerServiceConnection.Companion)
         )
 
     /**
@@ -261,7 +261,7 @@ class ValraLioServiceCommand(
             isAsync,
             ValraLioCommand.OPERATION_HAS_CAPABILITY,
             createServiceIntent().put(capability),
-            ValraLioServiceCommandHasCapability1
+            HasCapabilityConnection
         )
 
     /**
@@ -530,12 +530,12 @@ class ValraLioServiceCommand(
             createServiceIntent()
                 .putExtra("PP_PAYMENT_AMOUNT", saleValue)
                 .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", installmentType),
-            ValraLioServiceCommandCalculateInstallments2
+            CalculateInstallmentsWithTotalConnection
         )
 
     /**
      * Same operation as the card-based pre-auto create. The keyed data and
-     * ValraLioServiceCommandDoPreAutoCreate2 select the keyed flow, and a null layout again falls back to
+     * DoPreAutoCreateKeyingConnection select the keyed flow, and a null layout again falls back to
      * the default one.
      */
     fun doPreAutoCreate(
@@ -550,7 +550,7 @@ class ValraLioServiceCommand(
             ValraLioCommand.OPERATION_PRE_AUTO_CREATE,
             createServiceIntent().put(printerLayout ?: ValraLioCustomPrinterLayout())
                 .put(valraLioPreAutoKeyingData),
-            ValraLioServiceCommandDoPreAutoCreate2(listener, printerListener)
+            DoPreAutoCreateKeyingConnection(listener, printerListener)
         )
 
 }

@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * A singleton because it holds no state; each call builds a fresh connection from the given
  * message, whose result is an array of strings.
  */
-internal object ValraLioServiceCommandCalculateInstallments1 : Function1<Message, SynchronousServiceConnection<Array<String>>> {
+internal object CalculateInstallmentsConnection : (Message) -> SynchronousServiceConnection<Array<String>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<Array<String>> {
         return InstallmentCalculationServiceConnection.newInstance(message)

@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Built per call because it carries the event listener; the listener is handed to the abort
  * connection so events raised while aborting reach the same caller.
  */
-internal class ValraLioServiceCommandAbort1(private val listener: ValraLioEventListener?) : Function1<Message, SynchronousServiceConnection<ValraLioAbortResult>> {
+internal class AbortConnection(private val listener: ValraLioEventListener?) : (Message) -> SynchronousServiceConnection<ValraLioAbortResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioAbortResult> {
         return AbortServiceConnection.newInstance(message, listener)

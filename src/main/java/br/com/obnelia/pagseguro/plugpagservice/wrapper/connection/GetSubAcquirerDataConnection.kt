@@ -7,7 +7,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SubAcq
  * Holds the connection companion and delegates construction to it; the return type is the concrete
  * connection, not a synchronous wrapper.
  */
-internal class ValraLioServiceCommandGetSubAcquirerData1(private val receiver: SubAcquirerServiceConnection.Companion) : Function1<Message, SubAcquirerServiceConnection> {
+internal class GetSubAcquirerDataConnection(private val receiver: SubAcquirerServiceConnection.Companion) : (Message) -> SubAcquirerServiceConnection {
 
     override fun invoke(message: Message): SubAcquirerServiceConnection {
         return receiver.newInstance(message)

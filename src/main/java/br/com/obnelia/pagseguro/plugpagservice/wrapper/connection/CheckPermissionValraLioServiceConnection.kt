@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Stateless, so one shared object serves every call; the connection it builds resolves to a
  * Boolean permission answer.
  */
-internal object ValraLioServiceCommandCheckPermissionValraLioService1 : Function1<Message, SynchronousServiceConnection<Boolean>> {
+internal object CheckPermissionValraLioServiceConnection : (Message) -> SynchronousServiceConnection<Boolean> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<Boolean> {
         return PermissionServiceConnection.newInstance(message)

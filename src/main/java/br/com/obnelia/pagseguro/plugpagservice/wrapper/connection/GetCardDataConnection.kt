@@ -9,7 +9,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Stateless singleton; no listener is passed, so the card data connection reports nothing while it
  * runs and only yields the final result.
  */
-internal object ValraLioServiceCommandGetCardData1 : Function1<Message, SynchronousServiceConnection<ValraLioCardInfoResult>> {
+internal object GetCardDataConnection : (Message) -> SynchronousServiceConnection<ValraLioCardInfoResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioCardInfoResult> {
         return CardDataServiceConnection.newInstance(message)

@@ -10,7 +10,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Deactivation reuses the activation connection type and its ValraLioInitializationResult; only the
  * message sent tells the two requests apart, so the listener still gets events.
  */
-internal class ValraLioServiceCommandDeactivate1(private val listener: ValraLioEventListener?) : Function1<Message, SynchronousServiceConnection<ValraLioInitializationResult>> {
+internal class DeactivateConnection(private val listener: ValraLioEventListener?) : (Message) -> SynchronousServiceConnection<ValraLioInitializationResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioInitializationResult> {
         return ActivationServiceConnection.newInstance(message, listener)

@@ -9,7 +9,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Stateless singleton; the query connection needs only the message and returns a transaction
  * result without listener callbacks.
  */
-internal object ValraLioServiceCommandGetLastApprovedTransaction1 : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal object GetLastApprovedTransactionConnection : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return QueryTransactionServiceConnection.newInstance(message)

@@ -8,10 +8,10 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Paymen
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
 
 /**
- * Shares the payment connection with the other pre-authorization commands; event and printer
- * listeners are forwarded unchanged for the connection's lifetime.
+ * Identical in shape to the first pre-authorization create command; only the message given at
+ * invoke time makes the two requests differ.
  */
-internal class ValraLioServiceCommandDoPreAutoCreate1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class DoPreAutoCreateKeyingConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

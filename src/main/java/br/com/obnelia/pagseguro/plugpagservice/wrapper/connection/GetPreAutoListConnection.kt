@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Unlike the other pre-authorization commands, this builds a dedicated query connection whose
  * result is ValraLioPreAutoQueryResult, still forwarding both listeners.
  */
-internal class ValraLioServiceCommandGetPreAutoList1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioPreAutoQueryResult>> {
+internal class GetPreAutoListConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioPreAutoQueryResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioPreAutoQueryResult> {
         return ValraLioPreAutoQueryServiceConnection.newInstance(message, listener, printerListener)

@@ -8,10 +8,10 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Paymen
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
 
 /**
- * Reading pre-authorization data uses the payment connection too, so the result type is
- * ValraLioTransactionResult and both listeners are forwarded.
+ * Shares the payment connection with the other pre-authorization commands; event and printer
+ * listeners are forwarded unchanged for the connection's lifetime.
  */
-internal class ValraLioServiceCommandGetPreAutoData1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class DoPreAutoCreateConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

@@ -11,7 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Both listeners are captured at construction so the payment connection can report events and
  * printing progress while the pre-authorization runs.
  */
-internal class ValraLioServiceCommandDoEffectuatePreAuto1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class DoEffectuatePreAutoConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

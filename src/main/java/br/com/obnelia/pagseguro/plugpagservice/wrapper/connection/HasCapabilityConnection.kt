@@ -8,7 +8,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Stateless singleton; the generic simple connection built here is typed to return a Boolean
  * answer.
  */
-internal object ValraLioServiceCommandHasCapability1 : Function1<Message, SynchronousServiceConnection<Boolean>> {
+internal object HasCapabilityConnection : (Message) -> SynchronousServiceConnection<Boolean> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<Boolean> {
         return SimpleServiceConnection.newInstance(message)

@@ -8,10 +8,10 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Paymen
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
 
 /**
- * Cancelling a pre-authorization uses the same payment connection as a sale; the message decides
- * which request is sent, and both listeners are passed on.
+ * Keyed-in pre-authorization data also goes through the payment connection, with the event and
+ * printer listeners captured here and forwarded each call.
  */
-internal class ValraLioServiceCommandDoPreAutoCancel1(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class GetKeyedInPreAutoDataConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

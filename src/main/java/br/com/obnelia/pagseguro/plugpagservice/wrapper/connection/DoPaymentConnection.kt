@@ -11,11 +11,11 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * Unlike the other payment-style commands, this one takes a hook that receives each new payment
  * connection.
  */
-internal class ValraLioServiceCommandDoPayment1(
+internal class DoPaymentConnection(
     private val listener: ValraLioEventListener?,
     private val printerListener: ValraLioPrinterListener?,
     private val runPaymentConnection: (PaymentServiceConnection) -> Unit
-) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     /**
      * The hook runs before the connection is returned, so anything it registers is in place before
@@ -23,7 +23,7 @@ internal class ValraLioServiceCommandDoPayment1(
      */
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         val connection = PaymentServiceConnection.newInstance(message, listener, printerListener)
-        this.runPaymentConnection.invoke(connection)
+        runPaymentConnection(connection)
         return connection
     }
 }

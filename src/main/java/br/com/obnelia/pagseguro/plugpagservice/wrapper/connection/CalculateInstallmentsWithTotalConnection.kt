@@ -9,7 +9,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Synchr
  * A stateless singleton like the plain installment command, but its connection yields a list of
  * ValraLioInstallment objects instead of an array of strings.
  */
-internal object ValraLioServiceCommandCalculateInstallments2 : Function1<Message, SynchronousServiceConnection<List<ValraLioInstallment>>> {
+internal object CalculateInstallmentsWithTotalConnection : (Message) -> SynchronousServiceConnection<List<ValraLioInstallment>> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<List<ValraLioInstallment>> {
         return InstallmentCalculationWithTotalAmountServiceConnection.newInstance(message)

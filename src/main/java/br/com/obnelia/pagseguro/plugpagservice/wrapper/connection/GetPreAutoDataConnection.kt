@@ -8,10 +8,10 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.Paymen
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.SynchronousServiceConnection
 
 /**
- * Identical in shape to the first pre-authorization create command; only the message given at
- * invoke time makes the two requests differ.
+ * Reading pre-authorization data uses the payment connection too, so the result type is
+ * ValraLioTransactionResult and both listeners are forwarded.
  */
-internal class ValraLioServiceCommandDoPreAutoCreate2(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : Function1<Message, SynchronousServiceConnection<ValraLioTransactionResult>> {
+internal class GetPreAutoDataConnection(private val listener: ValraLioEventListener?, private val printerListener: ValraLioPrinterListener?) : (Message) -> SynchronousServiceConnection<ValraLioTransactionResult> {
 
     override fun invoke(message: Message): SynchronousServiceConnection<ValraLioTransactionResult> {
         return PaymentServiceConnection.newInstance(message, listener, printerListener)

@@ -9,9 +9,9 @@ import app.service.connection.GetUserDataServiceConnection
 import app.service.connection.NfcCmdExchangeServiceConnection
 import app.service.connection.NfcInfosServiceConnection
 import app.service.connection.NfcServiceConnection
-import app.service.connection.PrinterServiceConnection2
-import app.service.connection.SimpleServiceConnection2
-import app.service.connection.SynchronousServiceConnection2
+import app.service.connection.PrinterServiceConnection
+import app.service.connection.SimpleServiceConnection
+import app.service.connection.SynchronousServiceConnection
 import model.BeepData
 import model.NfcAuthData
 import model.NfcDetectRemoveData
@@ -83,14 +83,14 @@ class ValraLioClient(private val context: Context) {
             if (originalFile.absolutePath != imageFile.absolutePath) {
                 // An existing file with the same name in the target directory is replaced.
                 val copiedFile = originalFile.copyTo(imageFile, overwrite = true)
-                Logger2.log("doPrint: the path is not in the correct directory - using copied image")
+                Logger.log("doPrint: the path is not in the correct directory - using copied image")
                 copiedFile
             } else {
-                Logger2.log("doPrint: the path is in the correct directory - using original file")
+                Logger.log("doPrint: the path is in the correct directory - using original file")
                 null
             }
         } catch (e: Throwable) {
-            Logger2.logError("do Print: error copying image - using original file", e)
+            Logger.logError("do Print: error copying image - using original file", e)
             null
         }
     }
@@ -98,16 +98,16 @@ class ValraLioClient(private val context: Context) {
     fun getImagePathOrUri(imageFile: File, defaultPath: String): String {
         // Older services receive the plain path.
         if (!isVersionSupported()) {
-            Logger2.log("doPrint: not supports URI - using file path")
+            Logger.log("doPrint: not supports URI - using file path")
             return defaultPath
         }
 
         return try {
             val uri = createImageUri(imageFile)
-            Logger2.log("doPrint: supports URI - using URI")
+            Logger.log("doPrint: supports URI - using URI")
             uri
         } catch (e: Throwable) {
-            Logger2.logError("doPrint: supports URI but cannot create it - using path", e)
+            Logger.logError("doPrint: supports URI but cannot create it - using path", e)
             defaultPath
         }
     }
@@ -157,7 +157,7 @@ class ValraLioClient(private val context: Context) {
 
     // Binds to the service, waits for its reply and rethrows any error it reported
     fun executeService(intent: Intent, serviceMessage: Message,
-                       serviceConnection: SynchronousServiceConnection2,
+                       serviceConnection: SynchronousServiceConnection,
                        timeout: Int = 0): Any {
         // The service replies through the connection's messenger, so this must be set before
         // binding.
@@ -194,7 +194,7 @@ class ValraLioClient(private val context: Context) {
         // The second argument selects the operation the service performs; the same component
         // accepts several codes.
         val serviceMessage = createMessage(intent, 1)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun beep(beep: BeepData): Int {
@@ -204,11 +204,11 @@ class ValraLioClient(private val context: Context) {
             .putExtra("PP_BEEP_DURATION", beep.duration)
 
         val serviceMessage = createMessage(intent, 1)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun doPrint(printerPath: String): PrinterResult {
-        Logger2.log("doPrint: printerPath is $printerPath")
+        Logger.log("doPrint: printerPath is $printerPath")
 
         // This is set only when a copy was made, so the caller's own file is never deleted.
         var originalImageCopied = false
@@ -219,7 +219,7 @@ class ValraLioClient(private val context: Context) {
                 it.absolutePath
             } ?: printerPath
         } else {
-            Logger2.log("doPrint: printerPath is blank - using original file")
+            Logger.log("doPrint: printerPath is blank - using original file")
             printerPath
         }
 
@@ -228,8 +228,8 @@ class ValraLioClient(private val context: Context) {
         // A failure reading the length sends a size of 0.
         val fileSize = runCatching { imageFile.length() }.getOrDefault(0L)
 
-        Logger2.log("doPrint: pathOrUri is $pathOrUri")
-        Logger2.log("doPrint: fileSize is $fileSize")
+        Logger.log("doPrint: pathOrUri is $pathOrUri")
+        Logger.log("doPrint: fileSize is $fileSize")
 
         val intent = createIntent()
             .setComponent(printerComponent())
@@ -237,18 +237,18 @@ class ValraLioClient(private val context: Context) {
             .putExtra("PP_PRINTER_FILE_SIZE", fileSize)
 
         val serviceMessage = createMessage(intent, 1)
-        val connection = PrinterServiceConnection2(serviceMessage)
+        val connection = PrinterServiceConnection(serviceMessage)
 
         // The copy is deleted in finally so it is removed even when the service reports an error.
         return try {
             executeService(intent, serviceMessage, connection) as PrinterResult
         } finally {
             if (originalImageCopied) {
-                Logger2.log("doPrint: delete copied image")
+                Logger.log("doPrint: delete copied image")
                 // Failure to delete is ignored so it cannot hide the print result or its error.
                 runCatching { imageFile.delete() }
             } else {
-                Logger2.log("doPrint: didn't delete it because it's using the original image")
+                Logger.log("doPrint: didn't delete it because it's using the original image")
             }
         }
     }
@@ -275,7 +275,7 @@ class ValraLioClient(private val context: Context) {
         // The key type is sent by its enum name, so renaming a constant changes what the service
         // receives.
         val serviceMessage = createMessage(intent, 6)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun nfcAuthenticateSerial(authData: NfcSerialAuthData): Int {
@@ -287,7 +287,7 @@ class ValraLioClient(private val context: Context) {
             .putExtra("PP_NFC_CARD_SERIAL_NUMBER", authData.serialNumber)
 
         val serviceMessage = createMessage(intent, 13)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     /**
@@ -320,7 +320,7 @@ class ValraLioClient(private val context: Context) {
             .putExtra("PP_NFC_CID", detectRemove.cid)
 
         val serviceMessage = createMessage(intent, 12)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun nfcPollCard(cardType: Int): NfcResult {
@@ -367,7 +367,7 @@ class ValraLioClient(private val context: Context) {
             .putExtra("PP_NFC_TIME_OUT_READ", dataCard.timeout)
 
         val serviceMessage = createMessage(intent, 4)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     /**
@@ -386,7 +386,7 @@ class ValraLioClient(private val context: Context) {
             .setComponent(nfcComponent())
 
         val serviceMessage = createMessage(intent, 8)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun nfcStart(): Int {
@@ -394,7 +394,7 @@ class ValraLioClient(private val context: Context) {
             .setComponent(nfcComponent())
 
         val serviceMessage = createMessage(intent, 7)
-        return executeService(intent, serviceMessage, SimpleServiceConnection2(serviceMessage)) as Int
+        return executeService(intent, serviceMessage, SimpleServiceConnection(serviceMessage)) as Int
     }
 
     fun getUserData(): UserProfileData {

@@ -4,23 +4,23 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import result.UserProfileData
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Builds a user profile from the post-operation reply, or stores an error.
  */
-class GetUserDataServiceConnection(message: Message) : SynchronousServiceConnection2(message) {
+class GetUserDataServiceConnection(message: Message) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[GetUserDataServiceConnection] Decrementing latch")
+            Logger.log("[GetUserDataServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // A missing bundle is only logged; an empty Bundle is used below, giving a profile
             // with all fields null.
             if (extras == null) {
-                Logger2.log("[GetUserDataServiceConnection] - [Error] empty intent")
+                Logger.log("[GetUserDataServiceConnection] - [Error] empty intent")
             }
 
             // An error code takes precedence, so no result is set and getResult would throw.

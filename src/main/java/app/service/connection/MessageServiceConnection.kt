@@ -9,7 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Base for a bound-service exchange: sends one request Message on connect and routes every reply
@@ -66,7 +66,7 @@ abstract class MessageServiceConnection(
         } catch (e: DeadObjectException) {
             // A dead remote is only logged, so a caller waiting for a reply is never released by
             // this path.
-            Logger2.logError("DeadObjectException", e)
+            Logger.logError("DeadObjectException", e)
         }
     }
 

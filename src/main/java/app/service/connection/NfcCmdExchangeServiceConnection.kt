@@ -4,22 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import result.NfcCmdExchangeResult
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Reads the raw command-exchange bytes from the post-operation reply.
  */
-open class NfcCmdExchangeServiceConnection(message: Message) : SynchronousServiceConnection2(message) {
+open class NfcCmdExchangeServiceConnection(message: Message) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[NFCCmdExchangeServiceConnection] Decrementing latch")
+            Logger.log("[NFCCmdExchangeServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // Only logs; an empty Bundle follows, giving a result whose byte array is null.
             if (extras == null) {
-                Logger2.log("NFCCmdExchangeServiceConnection - [Error] empty intent")
+                Logger.log("NFCCmdExchangeServiceConnection - [Error] empty intent")
             }
 
             // Error replies store a response and leave the result unset.

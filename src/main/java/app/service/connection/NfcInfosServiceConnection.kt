@@ -4,23 +4,23 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import result.NfcResult
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Reads NFC card information from the post-operation reply.
  */
-class NfcInfosServiceConnection(message: Message) : SynchronousServiceConnection2(message) {
+class NfcInfosServiceConnection(message: Message) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[NFCInfosServiceConnection] Decrementing latch")
+            Logger.log("[NFCInfosServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // Only logs; parsing continues on an empty Bundle, so numeric fields default to zero
             // and the rest to null.
             if (extras == null) {
-                Logger2.log("NFCInfosServiceConnection - [Error] empty intent")
+                Logger.log("NFCInfosServiceConnection - [Error] empty intent")
             }
 
             // With an error code present, no result is stored.

@@ -4,23 +4,23 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import result.NfcSlotsResult
-import valralio.Logger2
+import valralio.Logger
 import java.util.HashMap
 
 /**
  * Reads an NFC slot range and slot contents from the post-operation reply.
  */
-open class NfcServiceConnection(message: Message) : SynchronousServiceConnection2(message) {
+open class NfcServiceConnection(message: Message) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[NFCServiceConnection] Decrementing latch")
+            Logger.log("[NFCServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // Only logs; an empty Bundle then yields slots zero to zero with no entries.
             if (extras == null) {
-                Logger2.log("NFCServiceConnection - [Error] empty intent")
+                Logger.log("NFCServiceConnection - [Error] empty intent")
             }
 
             if (hasErrorCode(extras ?: Bundle())) {

@@ -2,7 +2,7 @@ package valralio
 
 import android.util.Log
 
-object Logger2 {
+object Logger {
 
     /**
      * Writes only in debug builds, and a null message is logged as the text "null".

@@ -6,13 +6,13 @@ import android.os.Message
 import errors.CodedException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Lets a caller block until the service posts its post-operation reply; that reply is either an
  * error or a result.
  */
-abstract class SynchronousServiceConnection2(
+abstract class SynchronousServiceConnection(
     message: Message,
     appSignalReceiver: AppSignalReceiver? = null
 ) : MessageServiceConnection(message) {
@@ -68,11 +68,11 @@ abstract class SynchronousServiceConnection2(
                     latch.await() // Aguarda o countdown
                 }
             } else {
-                Logger2.log("Current thread is already interrupted")
+                Logger.log("Current thread is already interrupted")
             }
         } catch (ex: InterruptedException) {
             // The interrupt is logged and kept on the thread for the caller to see.
-            Logger2.logError("Error to interrupt SynchronousServiceConnection", ex)
+            Logger.logError("Error to interrupt SynchronousServiceConnection", ex)
             Thread.currentThread().interrupt()
         }
     }

@@ -4,22 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Message
 import result.PrinterResult
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Reads the printer outcome from the post-operation reply.
  */
-class PrinterServiceConnection2(message: Message) : SynchronousServiceConnection2(message) {
+class PrinterServiceConnection(message: Message) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[PrinterServiceConnection] Decrementing latch")
+            Logger.log("[PrinterServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // Only logs; an empty Bundle then gives zero for result and step and null strings.
             if (extras == null) {
-                Logger2.log("PrinterServiceConnection - [Error] empty intent")
+                Logger.log("PrinterServiceConnection - [Error] empty intent")
             }
 
             // Error replies store a response and leave the result unset.

@@ -3,25 +3,25 @@ package app.service.connection
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
-import valralio.Logger2
+import valralio.Logger
 
 /**
  * Returns the single PP_RESULT value of the post-operation reply unparsed.
  */
-class SimpleServiceConnection2(
+class SimpleServiceConnection(
     message: Message
-) : SynchronousServiceConnection2(message) {
+) : SynchronousServiceConnection(message) {
 
     override fun handleOperationResult(message: Message) {
         val intent = message.obj as? Intent
         if (intent != null && intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger2.log("[SimpleServiceConnection] Decrementing latch")
+            Logger.log("[SimpleServiceConnection] Decrementing latch")
             val extras = intent.extras
 
             // Unlike the other connections, a missing bundle returns here, so neither response nor
             // result is set.
             if (extras == null) {
-                Logger2.log("SimpleServiceConnection - [Error] empty intent")
+                Logger.log("SimpleServiceConnection - [Error] empty intent")
                 return
             }
 

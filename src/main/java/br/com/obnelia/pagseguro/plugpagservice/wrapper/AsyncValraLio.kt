@@ -25,11 +25,11 @@ abstract class AsyncValraLio(context: Context, metricListener: ((Any) -> Unit)?)
     fun getPrinterListener(paymentListener: ValraLioPaymentListener): ValraLioPrinterListener {
         return object : ValraLioPrinterListener {
             override fun onError(result: ValraLioPrintResult) {
-                paymentListener.onPrinterError(result);
+                paymentListener.onPrinterError(result)
             }
 
             override fun onSuccess(result: ValraLioPrintResult) {
-                paymentListener.onPrinterSuccess(result);
+                paymentListener.onPrinterSuccess(result)
             }
         }
     }
@@ -117,8 +117,8 @@ abstract class AsyncValraLio(context: Context, metricListener: ((Any) -> Unit)?)
     /**
      * The style data is applied together with the current printerLayout field.
      */
-    override fun asyncSetStyles(styleData: ValraLioStyleData, isSetStylesListener: ValraLioSetStylesListener) {
-        asyncMethods.asyncSetStyle(isSetStylesListener) {
+    override fun asyncSetStyles(styleData: ValraLioStyleData, listener: ValraLioSetStylesListener) {
+        asyncMethods.asyncSetStyle(listener) {
             servicePagCommand.setStyleData(styleData, printerLayout, true)
         }
     }

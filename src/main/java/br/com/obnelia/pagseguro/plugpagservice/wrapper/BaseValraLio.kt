@@ -59,7 +59,7 @@ abstract class BaseValraLio(val context : Context, metricListener : ((Any) -> Un
     init {
         // The receiver is registered once for every instance built, and nothing here unregisters
         // it, so each new wrapper adds another receiver for the same print action.
-        context.registerReceiver(ValraLioPrintActionReceiver(), IntentFilter("br.com.obnelia.pagseguro.plugpagservice.PRINT_LISTENER"))
+        context.registerReceiver(ValraLioPrintActionReceiver(), IntentFilter(ValraLioPrintActionReceiver.ACTION_PRINT_LISTENER))
         // appIdentification must be set before the factories below, since every wrapper and the
         // service command receive it.
         appIdentification = ValraLioAppIdentification(context)
@@ -77,8 +77,8 @@ abstract class BaseValraLio(val context : Context, metricListener : ((Any) -> Un
      * This override only forwards to the interface default, so the behaviour is whatever
      * IValraLioWrapper defines for it.
      */
-    override fun authNFCCardDirectly(auth: ValraLioNFCAuth): Int {
-        return super.authNFCCardDirectly(auth)
+    override fun authNFCCardDirectly(authData: ValraLioNFCAuth): Int {
+        return super.authNFCCardDirectly(authData)
     }
 
     /**

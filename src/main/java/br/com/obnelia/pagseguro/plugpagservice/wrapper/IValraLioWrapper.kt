@@ -33,11 +33,11 @@ interface IValraLioWrapper : IWrapperNFC,
     fun doPayment(paymentData: ValraLioPaymentData): ValraLioTransactionResult
 
     /**
-     * Consulta os dados de pré autorização de acordo com o valraLioPreAutoData informado na requisição.
-     * @param valraLioPreAutoData Parâmetros de busca da transação
+     * Consulta os dados de pré autorização de acordo com o valraLioPreAutoQueryData informado na requisição.
+     * @param valraLioPreAutoQueryData Parâmetros de busca da transação
      * @return Dados da transação
      */
-    fun getPreAutoData(valraLioPreAutoData: ValraLioPreAutoQueryData?): ValraLioTransactionResult
+    fun getPreAutoData(valraLioPreAutoQueryData: ValraLioPreAutoQueryData?): ValraLioTransactionResult
 
     /**
      * Efetua o cancelamento de uma pré autorização
@@ -292,7 +292,7 @@ interface IValraLioWrapper : IWrapperNFC,
     /**
      * Asynchronous form of setStyleData; the result goes to the listener.
      */
-    fun asyncSetStyles(styleData: ValraLioStyleData, isSetStylesListener: ValraLioSetStylesListener)
+    fun asyncSetStyles(styleData: ValraLioStyleData, listener: ValraLioSetStylesListener)
     /**
      * Overload of hasSoftwareCapability that also takes a mode for the operation.
      */

@@ -4,7 +4,6 @@ import java.io.Serializable
 
 open class ValraLioNearFieldCardData : Serializable {
     companion object {
-        @Suppress("unused")
         const val NFC_PWD = "pwd"
         const val NFC_DATA = "data"
         const val ISO14443_AB = 0

@@ -26,7 +26,7 @@ data class ValraLioPreAutoKeyingData(
         if (amount == null) parcel.writeInt(0)
         else {
             parcel.writeInt(1)
-            parcel.writeInt(amount!!)
+            parcel.writeInt(amount)
         }
         parcel.writeInt(installmentType)
         parcel.writeInt(installments)
@@ -36,7 +36,7 @@ data class ValraLioPreAutoKeyingData(
             parcel.writeInt(1)
             // Boolean is encoded as an Int after its flag, e.g. true gives 1, 1 and null gives a
             // single 0.
-            parcel.writeInt(if (printReceipt!!) 1 else 0)
+            parcel.writeInt(if (printReceipt) 1 else 0)
         }
         parcel.writeString(pan)
         parcel.writeString(securityCode)

@@ -25,7 +25,7 @@ data class ValraLioPreAutoQueryData(
         if (amount == null) parcel.writeInt(0)
         else {
             parcel.writeInt(1)
-            parcel.writeInt(amount!!)
+            parcel.writeInt(amount)
         }
         parcel.writeInt(installmentType)
         parcel.writeInt(installments)

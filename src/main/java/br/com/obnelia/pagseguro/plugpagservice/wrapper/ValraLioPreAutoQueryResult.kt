@@ -22,7 +22,7 @@ data class ValraLioPreAutoQueryResult(
         if (result == null) parcel.writeInt(0)
         else {
             parcel.writeInt(1)
-            parcel.writeInt(result!!)
+            parcel.writeInt(result)
         }
         parcel.writeString(message)
         parcel.writeString(errorCode)

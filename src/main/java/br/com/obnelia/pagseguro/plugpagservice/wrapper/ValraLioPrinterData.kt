@@ -10,8 +10,8 @@ data class ValraLioPrinterData(
      */
     init {
         // steps below 70 are raised to 70
-        steps = 70.takeIf {
-            steps < 70
+        steps = ValraLio.MIN_PRINTER_STEPS.takeIf {
+            steps < ValraLio.MIN_PRINTER_STEPS
         } ?: steps
     }
 }

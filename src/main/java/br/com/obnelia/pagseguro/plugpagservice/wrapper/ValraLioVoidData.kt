@@ -17,23 +17,23 @@ import java.io.Serializable
  * the management of the printing of the receipt by ValraLioService.
  *
  * @param voidType It is the void type that can be
- * canceled (ValraLio.VOID_CANCEL) or refunded (ValraLio.VOID_REFUND).
+ * a card payment (ValraLio.VOID_PAYMENT) or a QR code payment (ValraLio.VOID_QRCODE).
  */
 data class ValraLioVoidData(
         val transactionCode: String,
         val transactionId: String,
         val printReceipt: Boolean = false,
-        val voidType: Int = 1
+        val voidType: Int = ValraLio.VOID_PAYMENT
 ):Serializable {
     /**
-     * This overload lets Java callers pass two or three arguments and always sets voidType to 1,
-     * the same value as the primary default.
+     * This overload lets Java callers pass two or three arguments and always sets voidType to
+     * VOID_PAYMENT, the same value as the primary default.
      */
     constructor(
             transactionCode: String,
             transactionId: String,
             printReceipt: Boolean = false
-    ) : this(transactionCode, transactionId, printReceipt, 1)
+    ) : this(transactionCode, transactionId, printReceipt, ValraLio.VOID_PAYMENT)
 
     /**
      * The fixed serialVersionUID lets serialized void data be read back by builds whose field

@@ -32,7 +32,7 @@ class ValraLioAsyncMethods(
      * Holds only the most recent subscription. Each async call overwrites it, so disposeSubscriber
      * cancels just the latest operation and earlier ones keep running until they finish.
      */
-    private var subscribe: Disposable? = null
+    private var subscription: Disposable? = null
 
     companion object {
 
@@ -48,13 +48,13 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncAbort(listener: ValraLioAbortListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioAbortResult
                 Logger.log("asyncAbort = $result")
 
-                // The abort counts as requested only when the result code equals 0.
-                listener.onAbortRequested(result.result == 0)
+                // The abort counts as requested only when the result code equals RET_OK.
+                listener.onAbortRequested(result.result == ValraLio.RET_OK)
             }, {
                 Logger.log("asyncAbort = Error", it)
                 listener.onError(it.getMessageOrUnknown())
@@ -62,7 +62,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncAbortNFC(listener: ValraLioAbortListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioNFCResult
                 Logger.log("asyncAbortNFC = $result")
@@ -77,7 +77,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncApduCommand(listener: ValraLioAPDUCmdExchangeListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioCmdExchangeResult
                 Logger.log("asyncApduCommand = $result")
@@ -98,7 +98,7 @@ class ValraLioAsyncMethods(
         listener: ValraLioInstallmentsListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as Array<*>
                 Logger.log("asyncCalculateInstallments onSuccess")
@@ -114,7 +114,7 @@ class ValraLioAsyncMethods(
         listener: ValraLioInstallmentsListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as List<*>
                 Logger.log("asyncCalculateInstallmentsWithTotalAmount onSuccess")
@@ -128,7 +128,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncDeactivate(listener: ValraLioActivationListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncDeactivate onSuccess")
                 // A refused deactivation comes back as a result with a code other than RET_OK; only
@@ -150,7 +150,7 @@ class ValraLioAsyncMethods(
         listener: ValraLioLastTransactionListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioTransactionResult
                 Logger.log("asyncGetLastApprovedTransaction getTransactionsFromCode onSuccess")
@@ -174,8 +174,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncIsAuthenticated(isActivatedListener: ValraLioIsActivatedListener, operation: () -> Any?) {
-        // The operation is wrapped in its own lambda before being handed to the observable
-        subscribe = valraLioObservables.createSimpleObservable { operation() }
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncIsAuthenticated = $response")
                 Logger.log("asyncIsAuthenticated getTransactionsFromCode onSuccess")
@@ -192,7 +191,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncReadNFC(listener: ValraLioNFCListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioNFCResult
                 Logger.log("asyncReadNFC onSuccess")
@@ -208,7 +207,7 @@ class ValraLioAsyncMethods(
         listener: ValraLioPrinterListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncReprintCustomerReceipt = $response")
                 Logger.log("asyncReprintCustomerReceipt onSuccess")
@@ -226,7 +225,7 @@ class ValraLioAsyncMethods(
         listener: ValraLioPrinterListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncReprintEstablishmentReceipt = $response")
                 Logger.log("asyncReprintEstablishmentReceipt onSuccess")
@@ -247,7 +246,7 @@ class ValraLioAsyncMethods(
         ValraLioPrintResult(ValraLio.UNKNOWN_ERROR_CODE, getMessageOrUnknown(), getErrorCodeOrUnknown(), 0)
 
     override fun asyncSetStyle(listener: ValraLioSetStylesListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("asyncSetStyle = $response")
                 Logger.log("asyncSetStyle onSuccess $response")
@@ -262,7 +261,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun asyncWriteNFC(listener: ValraLioNFCListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val data = response as ValraLioNFCResult
                 Logger.log("asyncWriteNFC onSuccess $data")
@@ -278,14 +277,14 @@ class ValraLioAsyncMethods(
     override fun disposeSubscriber() {
         // Safe to call before any operation has started, since the field is null until the first
         // subscription.
-        subscribe?.dispose()
+        subscription?.dispose()
     }
 
     override fun doAsyncInitializeAndActivatePinpad(
         listener: ValraLioActivationListener,
         operation: () -> Any?
     ) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 Logger.log("doAsyncInitializeAndActivatePinpad = $response")
                 Logger.log("doAsyncInitializeAndActivatePinpad onSuccess")
@@ -312,7 +311,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun doAsyncPayment(listener: ValraLioPaymentListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioTransactionResult
                 Logger.log("doAsyncPayment onSuccess")
@@ -332,7 +331,7 @@ class ValraLioAsyncMethods(
     }
 
     override fun doAsyncVoidPayment(listener: ValraLioPaymentListener, operation: () -> Any?) {
-        subscribe = valraLioObservables.createSimpleObservable(operation)
+        subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
                 val result = response as ValraLioTransactionResult
                 Logger.log("doAsyncVoidPayment onSuccess")

@@ -30,9 +30,7 @@ internal object SystemProperty {
 
         // get is static, so the receiver passed to invoke is ignored; a property that is unset
         // comes back as defaultValue.
-        val any = get.invoke(clazz, key, defaultValue)
-
-        (any as? String) ?: defaultValue
+        get.invoke(clazz, key, defaultValue) as? String ?: defaultValue
     } catch (t: Throwable) {
         defaultValue
     }

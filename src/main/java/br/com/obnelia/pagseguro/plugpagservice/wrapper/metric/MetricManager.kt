@@ -44,10 +44,10 @@ class MetricManager(
             // A null result adds no result or error keys, so the map then holds only the async
             // flag and perhaps the interval.
             if ( metricResult != null ) {
-                this@run[ERROR_CODE] = metricResult.errorCode
-                this@run[ERROR_MESSAGE] = metricResult.errorMessage
-                this@run[RESULT] = metricResult.result
-                this@run[RESULT_INITIALIZED] = metricResult.resultInitialized.toString()
+                this[ERROR_CODE] = metricResult.errorCode
+                this[ERROR_MESSAGE] = metricResult.errorMessage
+                this[RESULT] = metricResult.result
+                this[RESULT_INITIALIZED] = metricResult.resultInitialized.toString()
             }
 
             runBlock( this )

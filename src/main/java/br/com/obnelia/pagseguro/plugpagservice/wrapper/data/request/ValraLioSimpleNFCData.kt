@@ -18,6 +18,6 @@ class ValraLioSimpleNFCData constructor(
         this.typeCard = cardType
         this.startSlot = slot
         this.endSlot = slot
-        this.slots[this.startSlot].put("data", value)
+        this.slots[this.startSlot].put(NFC_DATA, value)
     }
 }

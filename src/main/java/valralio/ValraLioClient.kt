@@ -347,7 +347,7 @@ class ValraLioClient(private val context: Context) {
     /**
      * Same extras as writeNfcCardSlots, but message code 2 reads the slots where 1 writes them.
      */
-    fun nfcReadCardSlots2(dataCard: NfcReadCardData): NfcSlotsResult {
+    fun readNfcCardSlots(dataCard: NfcReadCardData): NfcSlotsResult {
         val intent = createIntent()
             .setComponent(nfcComponent())
             .putExtra("PP_NFC_START_SLOT", dataCard.startSlot.toByte())
@@ -381,7 +381,7 @@ class ValraLioClient(private val context: Context) {
         return executeService(intent, serviceMessage, NfcServiceConnection(serviceMessage)) as NfcSlotsResult
     }
 
-    fun nfcReset(): Int {
+    fun nfcStop(): Int {
         val intent = createIntent()
             .setComponent(nfcComponent())
 

@@ -3,6 +3,7 @@ package br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions
 import android.content.Intent
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.AppIdentification
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioActivationData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAppIdentification
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioCustomPrinterLayout
@@ -25,6 +26,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioLedD
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioNFCAuth
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioNFCAuthDirectly
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.data.request.ValraLioSimpleNFCData
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.deeplink.LauncherDeeplink
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.deeplink.model.DeepLinkData
 
 const val DEVICE_NAME_PAX = "Pax"
@@ -48,7 +50,7 @@ fun Intent.createDeeplinkIntent(
     intentAction: String
 ) =
     setAction(intentAction)
-        .setPackage("br.com.obnelia.pagseguro.smartlauncher")
+        .setPackage(LauncherDeeplink.LAUNCHER_PACKAGE)
         .put(deeplink)
         .put(appId)
 
@@ -267,7 +269,7 @@ fun Intent.put(userProfile: ValraLioUserProfile): Intent {
 fun Intent.put(valraLioPreAutoData: ValraLioPreAutoData): Intent =
     putExtra("PP_DEVICE_NAME", DEVICE_NAME_PAX)
         .putExtra("PP_DEVICE_TYPE", DEVICE_TYPE)
-        .putExtra("PP_PAYMENT_TYPE", 6)
+        .putExtra("PP_PAYMENT_TYPE", ValraLio.TYPE_PREAUTO_CARD)
         .putExtra("PP_PAYMENT_AMOUNT", valraLioPreAutoData.amount)
         .putExtra("PP_PAYMENT_INSTALLMENTS", valraLioPreAutoData.installments)
         .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", valraLioPreAutoData.installmentType)
@@ -278,14 +280,14 @@ fun Intent.put(valraLioPreAutoData: ValraLioPreAutoData): Intent =
  * No PP_PAYMENT_TYPE is written here; the operation is identified by the receiving action rather
  * than by a type code.
  */
-fun Intent.putPreAutoEffectuateData(paymentData: ValraLioEffectuatePreAutoData): Intent =
+fun Intent.putPreAutoEffectuateData(effectuatePreAutoData: ValraLioEffectuatePreAutoData): Intent =
     putExtra("PP_DEVICE_NAME", DEVICE_NAME_PAX)
         .putExtra("PP_DEVICE_TYPE", DEVICE_TYPE)
-        .putExtra("PP_PAYMENT_AMOUNT", paymentData.amount)
-        .putExtra("PP_PAYMENT_USER_REFERENCE", paymentData.userReference)
-        .putExtra("PP_PRINT_RECEIPT", paymentData.printReceipt)
-        .putExtra("PP_TRANSACTION_ID", paymentData.transactionId)
-        .putExtra("PP_TRANSACTION_CODE", paymentData.transactionCode)
+        .putExtra("PP_PAYMENT_AMOUNT", effectuatePreAutoData.amount)
+        .putExtra("PP_PAYMENT_USER_REFERENCE", effectuatePreAutoData.userReference)
+        .putExtra("PP_PRINT_RECEIPT", effectuatePreAutoData.printReceipt)
+        .putExtra("PP_TRANSACTION_ID", effectuatePreAutoData.transactionId)
+        .putExtra("PP_TRANSACTION_CODE", effectuatePreAutoData.transactionCode)
 
 /**
  * Defaults write empty strings, not nulls, so both PREAUTO keys are always present even when the
@@ -297,18 +299,18 @@ fun Intent.putPreAutoCancelData(transactionId: String = "", transactionCode: Str
         .putExtra("PREAUTO_TRANSACTION_CODE", transactionCode)
 
 // Payment type 8: keyed pre-authorization
-fun Intent.put(valraLioPreAutoData: ValraLioPreAutoKeyingData): Intent =
+fun Intent.put(keyingData: ValraLioPreAutoKeyingData): Intent =
     putExtra("PP_DEVICE_NAME", DEVICE_NAME_PAX)
         .putExtra("PP_DEVICE_TYPE", DEVICE_TYPE)
-        .putExtra("PP_PAYMENT_TYPE", 8)
-        .putExtra("PP_PAYMENT_AMOUNT", valraLioPreAutoData.amount)
-        .putExtra("PP_PAYMENT_INSTALLMENTS", valraLioPreAutoData.installments)
-        .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", valraLioPreAutoData.installmentType)
-        .putExtra("PP_PAYMENT_USER_REFERENCE", valraLioPreAutoData.userReference)
-        .putExtra("PP_PRINT_RECEIPT", valraLioPreAutoData.printReceipt)
-        .putExtra("PP_SECURITY_CODE", valraLioPreAutoData.securityCode)
-        .putExtra("PP_EXPIRATION_DATE", valraLioPreAutoData.expirationDate)
-        .putExtra("PP_PAN", valraLioPreAutoData.pan)
+        .putExtra("PP_PAYMENT_TYPE", ValraLio.TYPE_PREAUTO_KEYED)
+        .putExtra("PP_PAYMENT_AMOUNT", keyingData.amount)
+        .putExtra("PP_PAYMENT_INSTALLMENTS", keyingData.installments)
+        .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", keyingData.installmentType)
+        .putExtra("PP_PAYMENT_USER_REFERENCE", keyingData.userReference)
+        .putExtra("PP_PRINT_RECEIPT", keyingData.printReceipt)
+        .putExtra("PP_SECURITY_CODE", keyingData.securityCode)
+        .putExtra("PP_EXPIRATION_DATE", keyingData.expirationDate)
+        .putExtra("PP_PAN", keyingData.pan)
 
 // Keyed query data selects payment type 8, otherwise plain pre-authorization (6)
 fun Intent.put(valraLioPreAutoQueryData: ValraLioPreAutoQueryData?): Intent =
@@ -321,7 +323,7 @@ fun Intent.put(valraLioPreAutoQueryData: ValraLioPreAutoQueryData?): Intent =
                 // Keyed pre-authorization uses payment type 8, the same value the
                 // ValraLioPreAutoKeyingData overload writes, so both paths reach the receiver as
                 // one type.
-                putExtra("PP_PAYMENT_TYPE", 8)
+                putExtra("PP_PAYMENT_TYPE", ValraLio.TYPE_PREAUTO_KEYED)
                     .putExtra("PP_PAYMENT_AMOUNT", valraLioPreAutoQueryData.amount)
                     .putExtra("PP_PAYMENT_INSTALLMENTS", valraLioPreAutoQueryData.installments)
                     .putExtra("PP_PAYMENT_INSTALLMENT_TYPE", valraLioPreAutoQueryData.installmentType)
@@ -330,7 +332,7 @@ fun Intent.put(valraLioPreAutoQueryData: ValraLioPreAutoQueryData?): Intent =
                     .putExtra("PP_EXPIRATION_DATE", valraLioPreAutoQueryData.expirationDate)
                     .putExtra("PP_TRANSACTION_DATE", valraLioPreAutoQueryData.transactionDate)
                     .putExtra("PP_TRANSACTION_CODE", valraLioPreAutoQueryData.transactionCode)
-            } else putExtra("PP_PAYMENT_TYPE", 6)
+            } else putExtra("PP_PAYMENT_TYPE", ValraLio.TYPE_PREAUTO_CARD)
         }
 
 fun Intent.put(valraLioNFCDetectRemoveCard: ValraLioNFCDetectRemoveCard): Intent =

@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCDetectRemoveCard
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNearFieldCardData
@@ -133,5 +134,5 @@ internal fun UserProfileData.toValraLioUserDataResult(): ValraLioUserDataResult 
 // A terminal result code of 0 means success (1); anything else is an error (-1).
 internal fun Int.toIntNFCResult(): Int {
     // For example, 0 gives 1, while 5 or -3 both give -1.
-    return if ( this == 0 ) 1 else -1
+    return if ( this == 0 ) ValraLio.NFC_RET_OK else ValraLio.NFC_RET_ERROR
 }

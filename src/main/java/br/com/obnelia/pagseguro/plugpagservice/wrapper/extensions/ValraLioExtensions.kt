@@ -23,9 +23,9 @@ fun Context.isOnBoardingInstalled(): Boolean {
 /**
  * Runs the block only when the market app is present; otherwise it just logs and does nothing.
  */
-fun Context.doIfMarketInstalled(run: () -> Unit) {
+fun Context.doIfMarketInstalled(block: () -> Unit) {
     if (checkIsInstalled(MARKET_PACKAGE_NAME)) {
-        run.invoke()
+        block()
     } else Logger.log("Market not installed")
 }
 

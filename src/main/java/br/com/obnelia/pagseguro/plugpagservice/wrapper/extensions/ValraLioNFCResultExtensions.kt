@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCResult
 
 /**
@@ -8,10 +9,10 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioNFCResult
  */
 internal fun ValraLioNFCResult.applyErrorOrUnknown() : ValraLioNFCResult{
     if (this.message.isNullOrEmpty()) {
-        this.message = "Erro desconhecido"
+        this.message = ValraLio.UNKNOWN_ERROR_MESSAGE
     }
     if (this.errorCode.isNullOrEmpty()) {
-        this.errorCode = "PP9999"
+        this.errorCode = ValraLio.VALRALIO_UNKNOWN_ERROR_CODE
     }
     return this
 }

@@ -61,7 +61,7 @@ internal class TerminalServiceNFC(private val context: Context) : IWrapperNFC {
         terminalLib.nfcAuthenticateSerial(valraLioNFCAuthDirectly.toNFCAuthDirectly()).toIntNFCResult()
 
     override fun readFromNFCCard(cardData: ValraLioNearFieldCardData): ValraLioNFCResult =
-        terminalLib.nfcReadCardSlots2(cardData.toNFCData()).toValraLioNFCResult()
+        terminalLib.readNfcCardSlots(cardData.toNFCData()).toValraLioNFCResult()
 
     override fun readNFCCardDirectly(cardData: ValraLioSimpleNFCData): ValraLioNFCResult =
         terminalLib.nfcSelectSlot(cardData.slot.toByte()).toValraLioNFCResult()
@@ -73,7 +73,7 @@ internal class TerminalServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun startNFCCardDirectly(): Int = terminalLib.nfcStart().toIntNFCResult()
 
-    override fun stopNFCCardDirectly(): Int = terminalLib.nfcReset().toIntNFCResult()
+    override fun stopNFCCardDirectly(): Int = terminalLib.nfcStop().toIntNFCResult()
 
     override fun writeToNFCCard(cardData: ValraLioNearFieldCardData): ValraLioNFCResult =
         terminalLib.writeNfcCardSlots(cardData.toNFCData()).toValraLioNFCResult()

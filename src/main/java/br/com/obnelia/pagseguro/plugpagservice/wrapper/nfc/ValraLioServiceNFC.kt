@@ -112,7 +112,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
             val intent = createNFCServiceIntent().put(command, dataLength)
             // Message.obtain is Android's pooled Message factory. The intent travels as the
             // message's obj, with arg1 and arg2 left at 0.
-            val message = Message.obtain(null, OPERATION_CMD_EXCHANGE, 0, 0, intent)!!
+            val message = Message.obtain(null, OPERATION_CMD_EXCHANGE, 0, 0, intent)
             // This operation is not stored in mNFCServiceConnection, so abortNFC cannot target it.
             val connection = SimpleServiceConnection<ValraLioCmdExchangeResult>(message)
             message.replyTo = connection.incoming
@@ -125,7 +125,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun beep(beepData: ValraLioBeepData): Int {
         val intent = createNFCServiceIntent().put(beepData)
-        val message = Message.obtain(null, OPERATION_NFC_BEEP, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_BEEP, 0, 0, intent)
         val connection = SimpleServiceConnection<Int>(message)
         message.replyTo = connection.incoming
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
@@ -141,7 +141,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
      */
     override fun abortNFC(): ValraLioNFCResult {
         val intent = createNFCServiceIntent()
-        val message = Message.obtain(null, OPERATION_NFC_ABORT, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_ABORT, 0, 0, intent)
         // The abort is sent along with the connection of the operation in progress
         val connection = NFCServiceConnection(message, mNFCServiceConnection)
         message.replyTo = connection.incoming
@@ -155,7 +155,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun readNFCCardDirectly(cardData: ValraLioSimpleNFCData): ValraLioNFCResult {
         val intent = createNFCServiceIntent().put(cardData)
-        val message = Message.obtain(null, OPERATION_NFC_READ_DIRECTLY, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_READ_DIRECTLY, 0, 0, intent)
         val connection = NFCServiceConnection(message)
         mNFCServiceConnection = connection
         message.replyTo = connection.incoming
@@ -167,7 +167,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun setLed(ledData: ValraLioLedData): Int {
         val intent = createNFCServiceIntent().put(ledData)
-        val message = Message.obtain(null, OPERATION_NFC_SHOW_LED, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_SHOW_LED, 0, 0, intent)
         val connection = SimpleServiceConnection<Int>(message)
         message.replyTo = connection.incoming
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
@@ -179,7 +179,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun startNFCCardDirectly(): Int {
         val intent = createNFCServiceIntent()
-        val message = Message.obtain(null, OPERATION_NFC_START_NFC_DIRECTLY, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_START_NFC_DIRECTLY, 0, 0, intent)
         val connection = SimpleServiceConnection<Int>(message)
         mNFCServiceConnection = connection
         message.replyTo = connection.incoming
@@ -192,7 +192,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun stopNFCCardDirectly(): Int {
         val intent = createNFCServiceIntent()
-        val message = Message.obtain(null, OPERATION_NFC_STOP_NFC_DIRECTLY, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_STOP_NFC_DIRECTLY, 0, 0, intent)
         val connection = SimpleServiceConnection<Int>(message)
         mNFCServiceConnection = connection
         message.replyTo = connection.incoming
@@ -205,7 +205,7 @@ class ValraLioServiceNFC(private val context: Context) : IWrapperNFC {
 
     override fun writeToNFCCard(cardData: ValraLioNearFieldCardData): ValraLioNFCResult {
         val intent = createNFCServiceIntent().put(cardData)
-        val message = Message.obtain(null, OPERATION_NFC_WRITE, 0, 0, intent)!!
+        val message = Message.obtain(null, OPERATION_NFC_WRITE, 0, 0, intent)
         val connection = NFCServiceConnection(message)
         mNFCServiceConnection = connection
         message.replyTo = connection.incoming

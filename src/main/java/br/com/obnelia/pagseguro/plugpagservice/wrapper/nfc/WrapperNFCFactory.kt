@@ -17,5 +17,5 @@ internal object WrapperNFCFactory : WrapperCompatibilityFactory<IWrapperNFC>() {
         }
 
     // Falls back to the ValraLio service on SK800 or when the terminal service is older than the required version
-    private fun Context.shouldUseOldVersion() = isSK800() || !hasTerminalService(this, 104000000)
+    private fun Context.shouldUseOldVersion() = isSK800() || !hasTerminalService(this, TERMINAL_SERVICE_1_4_0)
 }

@@ -17,7 +17,6 @@ class TerminalServicePrinter(private val context: Context): IWrapperPrinter {
 
     override fun printFromFile(printerData: ValraLioPrinterData):ValraLioPrintResult {
         // Only the file path is passed on; the file must exist where the service can read it.
-        val response = terminalLib.doPrint(printerData.filePath)
-        return response.toValraLioPrintResult()
+        return terminalLib.doPrint(printerData.filePath).toValraLioPrintResult()
     }
 }

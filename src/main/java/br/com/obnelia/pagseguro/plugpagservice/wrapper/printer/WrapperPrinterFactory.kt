@@ -9,7 +9,7 @@ object WrapperPrinterFactory: WrapperCompatibilityFactory<IWrapperPrinter>() {
     override fun create(context: Context, appId: ValraLioAppIdentification): IWrapperPrinter {
         // The threshold is compared as a number by hasTerminalService; the error message of the
         // fallback names 1.4.0 as the needed version.
-        return if (hasTerminalService(context, 104000000)) {
+        return if (hasTerminalService(context, TERMINAL_SERVICE_1_4_0)) {
             TerminalServicePrinter(context)
         }else {
             ValraLioServicePrinter()

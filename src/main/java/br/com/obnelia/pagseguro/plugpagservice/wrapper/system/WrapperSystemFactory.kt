@@ -8,22 +8,21 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.WrapperCompatibilityFacto
 internal object WrapperSystemFactory : WrapperCompatibilityFactory<IWrapperSystem>() {
 
     /**
-     * True when no TerminalService at version 100000000 or newer is found, so the ValraLioService
+     * True when no TerminalService at TERMINAL_SERVICE_1_0_0 or newer is found, so the ValraLioService
      * route is used.
      */
     private fun shouldUseOldVersion(context: Context): Boolean {
-        return hasTerminalService(context, 100000000).not()
+        return hasTerminalService(context, TERMINAL_SERVICE_1_0_0).not()
     }
 
     /**
      * The choice is made once per call from the installed services; the returned object keeps it.
      */
     override fun create(context: Context, appId: ValraLioAppIdentification): IWrapperSystem {
-        val versionCode = if (shouldUseOldVersion(context)) {
+        return if (shouldUseOldVersion(context)) {
             ValraLioServiceSystem(context)
         } else {
             TerminalServiceSystem(context)
         }
-        return versionCode
     }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAppIdentification
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioCommand
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioUserDataResult
@@ -22,16 +23,13 @@ internal class ValraLioServiceUserProfile(
 ) : IWrapperUserProfile {
 
     private var connectionUserDataService: UserDataServiceConnection? = null
-    private var bindConnectionUserDataService = false
+    private var isUserDataServiceBound = false
 
     /**
      * Blocks the calling thread until the service replies, so never call it on the main thread.
      */
     override fun getUserData(): ValraLioUserDataResult {
-        val intent = ComponentName(
-            "br.com.obnelia.pagseguro.plugpagservice",
-            "br.com.obnelia.pagseguro.plugpagservice.payment.ValraLioService"
-        )
+        val intent = ComponentName(ValraLio.SERVICE_PACKAGE_NAME, ValraLio.SERVICE_CLASS_NAME)
             .createIntent()
             .put(appId)
 
@@ -42,7 +40,7 @@ internal class ValraLioServiceUserProfile(
         message.replyTo = connectionUserDataService!!.incoming
         context.bindService(intent, connectionUserDataService!!, Context.BIND_AUTO_CREATE)
         // Set after bindService so unbindUserDataService knows there is a binding to release.
-        bindConnectionUserDataService = true
+        isUserDataServiceBound = true
 
         try {
             connectionUserDataService!!.await()
@@ -58,10 +56,9 @@ internal class ValraLioServiceUserProfile(
             throw exception
         }
 
-        // A missing or wrongly typed result yields an empty ValraLioUserDataResult instead of an
-        // error.
+        // A missing result yields an empty ValraLioUserDataResult instead of an error.
         return try {
-            connectionUserDataService!!.result as ValraLioUserDataResult
+            connectionUserDataService!!.result
         } catch (exception: Exception) {
             Logger.log("Error to retrieve data from getUserData", exception)
             ValraLioUserDataResult()
@@ -74,8 +71,8 @@ internal class ValraLioServiceUserProfile(
     internal fun unbindUserDataService() =
         try {
             // The flag is cleared before unbinding so a second call does nothing.
-            connectionUserDataService?.takeIf { bindConnectionUserDataService }?.run {
-                bindConnectionUserDataService = false
+            connectionUserDataService?.takeIf { isUserDataServiceBound }?.run {
+                isUserDataServiceBound = false
                 context.unbindService(this)
             }
         } catch (exception: Exception) {

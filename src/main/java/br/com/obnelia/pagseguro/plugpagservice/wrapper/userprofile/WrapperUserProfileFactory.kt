@@ -8,20 +8,19 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.WrapperCompatibilityFacto
 internal object WrapperUserProfileFactory : WrapperCompatibilityFactory<IWrapperUserProfile>() {
 
     /**
-     * The TerminalService route needs both TerminalService 104000000+ and ValraLioService
-     * 119000000+; missing either falls back.
+     * The TerminalService route needs both TerminalService 1.4.0+ and ValraLioService
+     * 1.19.0+; missing either falls back.
      */
     private fun shouldUseOldVersion(context: Context): Boolean {
-        return hasTerminalService(context, 104000000).not() ||
-            hasValraLioService(context, 119000000).not()
+        return hasTerminalService(context, TERMINAL_SERVICE_1_4_0).not() ||
+            hasValraLioService(context, VALRALIO_SERVICE_1_19_0).not()
     }
 
     override fun create(context: Context, appId: ValraLioAppIdentification): IWrapperUserProfile {
-        val versionCode = if (shouldUseOldVersion(context)) {
+        return if (shouldUseOldVersion(context)) {
             ValraLioServiceUserProfile(context, appId)
         } else {
             TerminalServiceUserProfile(context)
         }
-        return versionCode
     }
 }

@@ -4,15 +4,15 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
 
 class ValraLioLatch {
 
-    private var latch = Object()
+    private val lock = Object()
 
     /**
      * notify wakes a single waiter. A release with no waiter is lost, because the latch keeps no
      * state.
      */
     fun release() {
-        synchronized(latch) {
-            (latch as java.lang.Object).notify()
+        synchronized(lock) {
+            lock.notify()
         }
     }
 
@@ -22,9 +22,9 @@ class ValraLioLatch {
      */
     fun wait(secondsTimeout: Int = 0) {
 
-        synchronized(latch) {
+        synchronized(lock) {
             try {
-                (latch as java.lang.Object).wait(secondsTimeout * 1000L)
+                lock.wait(secondsTimeout * 1000L)
             } catch (e: InterruptedException) {
                 Logger.log("Error to interrupt SynchronousServiceConnection", e)
                 Thread.currentThread().interrupt()

@@ -1,5 +1,7 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import android.content.Context
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAbortResult
@@ -84,7 +86,7 @@ class ValraLioServiceCommand(
         genericSynchronousResultService(
             isAsync,
             ValraLioCommand.OPERATION_CHECK_PERMISSION,
-            createServiceIntent(className = "br.com.obnelia.pagseguro.plugpagservice.common.PermissionService"),
+            createServiceIntent(className = ValraLio.SERVICE_PERMISSION_CLASS_NAME),
             CheckPermissionValraLioServiceConnection
         )
 
@@ -458,14 +460,17 @@ class ValraLioServiceCommand(
     ): ValraLioPrintActionResult =
         ValraLioPrintActionReceiver.run {
             // The receiver's listener is stored before the service call because the flag sent to
-            // the service is read back from it: 1 when a listener is set, 0 when it is null.
+            // the service is read back from it: PRINT_ACTION_SET when a listener is set,
+            // PRINT_ACTION_ERASE when it is null.
             // Passing null both clears the receiver's listener and tells the service there is
             // none.
             this.printListener = printListener
             genericSynchronousResultService(
                 isAsync,
                 ValraLioCommand.OPERATION_SET_PRINT_LISTENER,
-                createServiceIntent().putPrintAction(if (this.printListener != null) 1 else 0),
+                createServiceIntent().putPrintAction(
+                    if (this.printListener != null) ValraLioExtras.PRINT_ACTION_SET else ValraLioExtras.PRINT_ACTION_ERASE
+                ),
                 SetPrintActionListenerConnection(listener)
             )
         }

@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -33,8 +34,8 @@ open class ValraLioServiceCommandBase constructor(
      */
     @VisibleForTesting
     fun createServiceIntent(
-        packageName: String = "br.com.obnelia.pagseguro.plugpagservice",
-        className: String = "br.com.obnelia.pagseguro.plugpagservice.payment.ValraLioService",
+        packageName: String = ValraLio.SERVICE_PACKAGE_NAME,
+        className: String = ValraLio.SERVICE_CLASS_NAME,
     ) = ComponentName(packageName, className)
         .createIntent()
         .put(appIdentification)
@@ -47,7 +48,7 @@ open class ValraLioServiceCommandBase constructor(
         valraLioCommand: ValraLioCommand,
         intent: Intent,
         createServiceConnection: (Message) -> SynchronousServiceConnection<R>,
-    ): R = genericSynchronousService<R>(
+    ): R = genericSynchronousService(
         isAsync,
         valraLioCommand,
         intent,
@@ -76,7 +77,7 @@ open class ValraLioServiceCommandBase constructor(
         intent: Intent,
         createServiceConnection: (Message) -> SynchronousServiceConnection<R>,
     ) = createValraLioServiceConnection(valraLioCommand, isAsync).let { valraLioServiceConnection ->
-        createServiceConnection.invoke(valraLioServiceConnection.createMessage(intent)).also {
+        createServiceConnection(valraLioServiceConnection.createMessage(intent)).also {
             // Binding happens after the connection object exists because the bind blocks on it.
             // When this returns, the call has already been awaited and unbound.
             valraLioServiceConnection.bindSynchronousService(intent, it)

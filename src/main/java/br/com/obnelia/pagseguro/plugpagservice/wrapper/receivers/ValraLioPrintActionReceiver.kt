@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.receivers
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -33,23 +34,23 @@ open class ValraLioPrintActionReceiver: BroadcastReceiver() {
             return object: ValraLioPrintActionListener.OnFinishValraLioPrintActions {
                 @Throws(RemoteException::class)
                 override fun showPopup(wrapper: IValraLioWrapper) {
-                    wrapper.doPrintAction(2)
+                    wrapper.doPrintAction(ValraLioExtras.PRINT_ACTION_SHOW_POPUP)
                 }
 
                 @Throws(RemoteException::class)
                 override fun doNothing(wrapper: IValraLioWrapper) {
-                    wrapper.doPrintAction(5)
+                    wrapper.doPrintAction(ValraLioExtras.PRINT_ACTION_NOTHING)
                 }
 
                 @Throws(RemoteException::class)
                 override fun doPrint(wrapper: IValraLioWrapper) {
-                    wrapper.doPrintAction(3)
+                    wrapper.doPrintAction(ValraLioExtras.PRINT_ACTION_PRINT)
                 }
 
                 @Throws(RemoteException::class)
                 override fun sendSMS(wrapper: IValraLioWrapper, phoneNumber: String) {
                     // Only this action carries an argument, the phone number to send to.
-                    wrapper.doPrintAction(4, phoneNumber)
+                    wrapper.doPrintAction(ValraLioExtras.PRINT_ACTION_SMS, phoneNumber)
                 }
             }
         }
@@ -63,8 +64,8 @@ open class ValraLioPrintActionReceiver: BroadcastReceiver() {
             if (intent != null && intent.action == ACTION_PRINT_LISTENER) {
                 val extras = intent.extras
 
-                // Action 6 carries a transaction to print; anything else is reported as an error
-                if (extras != null && extras.getInt("PP_ACTION") == 6) {
+                // PRINT_ACTION_ON_PRINT carries a transaction to print; anything else is reported as an error
+                if (extras != null && extras.getInt("PP_ACTION") == ValraLioExtras.PRINT_ACTION_ON_PRINT) {
 
                     // Missing string keys become null; missing int keys become 0, and a missing
                     // PP_INSTALLMENTS char gives code 0.

@@ -24,8 +24,8 @@ internal open class AbortServiceConnection(message: Message,valraLioEventListene
 
     companion object {
 
-        fun newInstance(message: Message,valraLioEventServiceConnection: ValraLioEventListener?): AbortServiceConnection {
-            return AbortServiceConnection(message,valraLioEventServiceConnection)
+        fun newInstance(message: Message,listener: ValraLioEventListener?): AbortServiceConnection {
+            return AbortServiceConnection(message,listener)
         }
     }
 }

@@ -11,7 +11,7 @@ internal class ActivationServiceConnection(message: Message,valraLioEventListene
         // The cast throws if the message carries no Intent.
         val intent = message?.obj as Intent
         if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
-            Logger.log(String.format("[%s] Decrementing latch", ActivationServiceConnection::class.java.getSimpleName()))
+            Logger.log(String.format("[%s] Decrementing latch", ActivationServiceConnection::class.java.simpleName))
             // Missing extras become 0 for the result code and empty strings for the error code and
             // message, so the result fields are never null.
             result = ValraLioInitializationResult(intent.getIntExtra("PP_RESULT", 0),
@@ -21,8 +21,8 @@ internal class ActivationServiceConnection(message: Message,valraLioEventListene
 
     companion object {
 
-        fun newInstance(message: Message,valraLioEventServiceConnection: ValraLioEventListener?): ActivationServiceConnection {
-            return ActivationServiceConnection(message,valraLioEventServiceConnection)
+        fun newInstance(message: Message,listener: ValraLioEventListener?): ActivationServiceConnection {
+            return ActivationServiceConnection(message,listener)
         }
     }
 }

@@ -15,18 +15,14 @@ internal class InstallmentCalculationServiceConnection(message: Message) : Synch
             // Missing extras are treated as an empty Bundle, which takes the empty-array branch.
             var bundle = intent.extras?: Bundle()
 
-            var tagBundleContainsKey: String
-
             if (bundle.containsKey("PP_INSTALLMENTS")) {
-                tagBundleContainsKey = String.format("Bundle contains '%s' key", "PP_INSTALLMENTS")
-                Logger.log(tagBundleContainsKey)
+                Logger.log(String.format("Bundle contains '%s' key", "PP_INSTALLMENTS"))
 
                 // A key present with a null value also yields an empty array, so callers never get
                 // a null array.
                 result = bundle.getStringArray("PP_INSTALLMENTS")?: emptyArray()
             } else {
-                tagBundleContainsKey = String.format("Bundle doesn't contains '%s' key. Returning empty array", "PP_INSTALLMENTS")
-                Logger.log(tagBundleContainsKey)
+                Logger.log(String.format("Bundle doesn't contains '%s' key. Returning empty array", "PP_INSTALLMENTS"))
 
                 result = emptyArray()
             }

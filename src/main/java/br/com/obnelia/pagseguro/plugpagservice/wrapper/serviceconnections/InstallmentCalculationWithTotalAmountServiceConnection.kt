@@ -19,11 +19,8 @@ internal class InstallmentCalculationWithTotalAmountServiceConnection(message: M
             Logger.log(String.format("[%s] Decrementing latch", InstallmentCalculationWithTotalAmountServiceConnection::class.java.simpleName))
             var bundle = intent.extras?: Bundle()
 
-            var tagBundleContainsKey: String
-
             if (bundle.containsKey("PP_INSTALLMENTS_WITH_TOTAL_AMOUNT")) {
-                tagBundleContainsKey = String.format("Bundle contains '%s' key", "PP_INSTALLMENTS_WITH_TOTAL_AMOUNT")
-                Logger.log(tagBundleContainsKey)
+                Logger.log(String.format("Bundle contains '%s' key", "PP_INSTALLMENTS_WITH_TOTAL_AMOUNT"))
 
                 // This is an unchecked cast of the serializable value. A null value or a value of
                 // a different type fails here at runtime.
@@ -31,8 +28,7 @@ internal class InstallmentCalculationWithTotalAmountServiceConnection(message: M
             } else {
                 // The log names the other key, but the branch is taken when
                 // PP_INSTALLMENTS_WITH_TOTAL_AMOUNT is absent.
-                tagBundleContainsKey = String.format("Bundle doesn't contains '%s' key. Returning empty array", "PP_INSTALLMENTS")
-                Logger.log(tagBundleContainsKey)
+                Logger.log(String.format("Bundle doesn't contains '%s' key. Returning empty array", "PP_INSTALLMENTS"))
 
                 // An absent key yields an empty list rather than null.
                 result = mutableListOf()

@@ -8,8 +8,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioMobTransactionRes
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrinterListener
 
 internal open class MobPaymentServiceConnection(message: Message,
-                                                valraLioEventServiceConnection: ValraLioEventListener?,
-                                                valraLioPrinterServiceConnection: ValraLioPrinterListener?) : SynchronousServiceConnection<ValraLioMobTransactionResult>(message,valraLioEventServiceConnection,valraLioPrinterServiceConnection) {
+                                                listener: ValraLioEventListener?,
+                                                printerListener: ValraLioPrinterListener?) : SynchronousServiceConnection<ValraLioMobTransactionResult>(message,listener,printerListener) {
     override fun handleMessage(message: Message?) {
         // The cast throws if the message has no Intent payload.
         val intent = message?.obj as Intent

@@ -19,7 +19,7 @@ internal open class MockResultServiceConnection(message: Message) : SynchronousS
             bundle?.run {
                 // The error code defaults to an empty string when its key is missing.
                 result = ValraLioMockResult(getInt("PP_RESULT"), getString("PP_ERROR_CODE", ""))
-            } ?: run { Logger.log(String.format("MockResultServiceConnection - [Erro] intent vazia", javaClass.simpleName)) }
+            } ?: run { Logger.log("MockResultServiceConnection - [Erro] intent vazia") }
         }
     }
 }

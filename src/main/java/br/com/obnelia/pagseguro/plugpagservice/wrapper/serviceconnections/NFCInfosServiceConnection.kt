@@ -13,12 +13,12 @@ internal open class NFCInfosServiceConnection(
     override fun handleMessage(message: Message?) {
         // The cast is unchecked: a null message or a non-Intent obj throws here instead of being
         // ignored.
-        val piIntent = message?.obj as Intent
+        val intent = message?.obj as Intent
 
-        if (piIntent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
+        if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger.log("[${javaClass.simpleName}] Decrementing latch")
 
-            val bundle = (piIntent.extras ?: Bundle())
+            val bundle = (intent.extras ?: Bundle())
 
             // A missing extras bundle becomes an empty one, so every numeric field reads as 0 and
             // the byte array and serial number are null. The latch itself is released by

@@ -11,12 +11,12 @@ internal open class NFCInfosServiceDirectlyConnection(
 ) : SynchronousServiceConnection<ValraLioNFCInfosResultDirectly>(message) {
 
     override fun handleMessage(message: Message?) {
-        val piIntent = message?.obj as Intent
+        val intent = message?.obj as Intent
 
-        if (piIntent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
+        if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger.log("[${javaClass.simpleName}] Decrementing latch")
 
-            val bundle = piIntent.extras
+            val bundle = intent.extras
 
             // A PP_ERROR_CODE key takes priority over any NFC fields in the same bundle, and the
             // caller gets an exception instead of a result.

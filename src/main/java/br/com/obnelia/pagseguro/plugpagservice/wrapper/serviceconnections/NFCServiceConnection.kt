@@ -12,12 +12,12 @@ internal open class NFCServiceConnection(
 ) : NFCSynchronousServiceConnection<ValraLioNFCResult>(message) {
 
     override fun handleMessage(message: Message?) {
-        val piIntent = message?.obj as Intent
+        val intent = message?.obj as Intent
 
-        if (piIntent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
+        if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger.log("[${javaClass.simpleName}] Decrementing latch")
 
-            val bundle = piIntent.extras ?: Bundle()
+            val bundle = intent.extras ?: Bundle()
 
             result = ValraLioNFCResult(
                 startSlot = bundle.getInt("PP_NFC_START_SLOT"),

@@ -11,7 +11,7 @@ internal abstract class NFCSynchronousServiceConnection<RESULT : Any>(
      * One count: the first onPostOperation releases every waiter and later calls have no further
      * effect.
      */
-    private val mLatch: CountDownLatch by lazy {
+    private val latch: CountDownLatch by lazy {
         CountDownLatch(1)
     }
 
@@ -26,11 +26,11 @@ internal abstract class NFCSynchronousServiceConnection<RESULT : Any>(
      * returns.
      */
     fun await() {
-        mLatch.await()
+        latch.await()
     }
 
     override fun onPostOperation(message: Message?) {
         super.onPostOperation(message)
-        mLatch.countDown()
+        latch.countDown()
     }
 }

@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import android.content.Intent
 import android.os.Message
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
@@ -15,12 +16,6 @@ internal open class PagBankActivationServiceConnection(
 ) {
 
     companion object {
-        /**
-         * Default for a missing PP_RESULT, so a bundle without it reads as an error rather than as
-         * 0.
-         */
-        private const val UNKONW_ERROR_CODE = -9999
-
         fun newInstance(
             message: Message,
             listener: ValraLioEventListener?
@@ -30,17 +25,18 @@ internal open class PagBankActivationServiceConnection(
     }
 
     override fun handleMessage(message: Message?) {
-        val piIntent = message?.obj as Intent
+        val intent = message?.obj as Intent
 
         // The intent action is not checked here, so any message carrying an Intent produces a
         // result.
         Logger.log("[${javaClass.simpleName}] Decrementing latch")
 
-        val bundle = piIntent.extras
+        val bundle = intent.extras
 
+        // A missing PP_RESULT reads as an error rather than as 0.
         result = (
             ValraLioPagBankActivationResult(
-                result = bundle?.getInt("PP_RESULT", UNKONW_ERROR_CODE),
+                result = bundle?.getInt("PP_RESULT", ValraLio.UNKNOWN_ERROR_CODE),
                 errorCode = bundle?.getString("PP_ERROR_CODE", ""),
                 errorMessage = bundle?.getString("PP_ERROR_MESSAGE", "")
             )

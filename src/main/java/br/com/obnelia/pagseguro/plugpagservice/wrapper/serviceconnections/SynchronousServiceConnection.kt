@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import android.content.Intent
 import android.os.Message
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
@@ -41,7 +42,7 @@ abstract class SynchronousServiceConnection<RESULT : Any>
     /**
      * The latch used to control the execution of the operation.
      */
-    private var latch = ValraLioLatch()
+    private val latch = ValraLioLatch()
 
     /**
      * Waits on the latch for up to [secondsTimeout] seconds.
@@ -73,7 +74,7 @@ abstract class SynchronousServiceConnection<RESULT : Any>
             result = intent.extras?.get("PP_RESULT")?.toString() ?: ""
             errorCode = intent.extras?.getString("PP_ERROR_CODE")?: ""
             errorMessage = intent.extras?.getString("PP_MESSAGE")?: ""
-            // Records whether a subclass called setResult before this point; reading result itself
+            // Records whether a subclass assigned result before this point; reading result itself
             // would throw while it is still uninitialized.
             resultInitialized = this@SynchronousServiceConnection::result.isInitialized
         }
@@ -120,8 +121,8 @@ abstract class SynchronousServiceConnection<RESULT : Any>
                 val printEvent = ValraLioPrintResult(printResult, printResultMessage, printErrorCode, printStep)
 
                 // Any nonzero print result, negative or positive, is reported as an error; only
-                // zero counts as success.
-                if (printResult != 0) {
+                // RET_OK counts as success.
+                if (printResult != ValraLio.RET_OK) {
                     printerListener?.onError(printEvent)
 
                 } else{

@@ -50,10 +50,7 @@ open class TechnicianServiceConnection(message: Message,
             Logger.log("TechnicianServiceConnection - [Success] $result")
 
         } else {
-            // The format string has no placeholder, so the class name argument does not appear in
-            // the logged text.
-            val errorText = String.format("TechnicianServiceConnection - [Error] empty intent", this::class.java.simpleName)
-            Logger.log(errorText)
+            Logger.log("TechnicianServiceConnection - [Error] empty intent")
         }
     }
 

@@ -144,7 +144,7 @@ class PagSeguroService(private val context: Context) {
                     valraLio.printFromFile(printerData)
 
                 // LOG COMPLETO DO RESULTADO
-                if (result.result == 0) {
+                if (result.result == ValraLio.RET_OK) {
                     Log.i(TAG, "Impressão iniciada com sucesso")
                 } else {
                     Log.e(

@@ -1,6 +1,6 @@
 package result
 
 /**
- * The printer's outcome; [defaultResult] carries the printer's step.
+ * The printer's outcome; [steps] carries the printer's step.
  */
-class PrinterResult(val result: Int, val message: String?, val errorCode: String?, val defaultResult: Int)
+class PrinterResult(val result: Int, val message: String?, val errorCode: String?, val steps: Int)

@@ -51,14 +51,14 @@ open class AppInfo(context: Context) {
      * The version name is cut to at most 10 characters.
      */
     private fun getApplicationVersion(context: Context): String {
-        return getPackageInfo2(context).versionName.orEmpty()
+        return getPackageInfo(context).versionName.orEmpty()
             .truncate(MAX_VERSION_NAME_LENGTH)
     }
 
     /**
      * Flags of 0 request no extra package data; this throws if the package name is not installed.
      */
-    fun getPackageInfo2(context: Context): PackageInfo {
+    fun getPackageInfo(context: Context): PackageInfo {
 
         val pm = getPackageManager(context)
         val packageName = context.packageName

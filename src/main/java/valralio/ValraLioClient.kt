@@ -253,12 +253,12 @@ class ValraLioClient(private val context: Context) {
         }
     }
 
-    fun nfcSelectSlot(slot: Byte): NfcSlotsResult {
+    fun readNfcSlot(slot: Byte): NfcSlotsResult {
         val intent = createIntent()
             .setComponent(nfcComponent())
             .putExtra("PP_NFC_START_SLOT", slot)
 
-        // Code 5 selects the slot on the NFC service.
+        // Code 5 reads that one slot on the NFC service.
         val serviceMessage = createMessage(intent, 5)
         return executeService(intent, serviceMessage, NfcServiceConnection(serviceMessage)) as NfcSlotsResult
     }

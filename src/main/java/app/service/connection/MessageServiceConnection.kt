@@ -58,7 +58,7 @@ abstract class MessageServiceConnection(
     /**
      * The request is sent once per connection; a null binder sends nothing and nothing is logged.
      */
-    override fun onServiceConnected(cls: ComponentName?, service: IBinder?) {
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         try {
             if (service != null) {
                 Messenger(service).send(message)

@@ -28,7 +28,7 @@ open class NfcCmdExchangeServiceConnection(message: Message) : SynchronousServic
                 return
             }
 
-            val result = parseNfcCmdExchange(extras ?: Bundle()) // Call result Success
+            val result = parseNfcCmdExchange(extras ?: Bundle())
             setResult(result)
         }
     }

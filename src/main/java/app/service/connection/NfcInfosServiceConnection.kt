@@ -29,7 +29,7 @@ class NfcInfosServiceConnection(message: Message) : SynchronousServiceConnection
                 return
             }
 
-            val result = parseNfcInfo(extras ?: Bundle()) // Call result Success
+            val result = parseNfcInfo(extras ?: Bundle())
             setResult(result)
         }
     }

@@ -38,11 +38,11 @@ open class NfcServiceConnection(message: Message) : SynchronousServiceConnection
         val startSlot = bundle.getInt("PP_NFC_START_SLOT")
         val endSlot = bundle.getInt("PP_NFC_END_SLOT")
         // A missing or differently typed slot array becomes an empty array rather than failing.
-        val parcelableExtra =
+        val slots =
             bundle.getSerializable("PP_NFC_SLOTS") as? Array<HashMap<*, *>> ?: arrayOf()
-        // The count comes from the NFC result key, not from the size of the slot array.
-        val count = bundle.getInt("PP_NFC_RESULT")
+        // The result comes from the NFC result key, not from the size of the slot array.
+        val result = bundle.getInt("PP_NFC_RESULT")
 
-        return NfcSlotsResult(startSlot, endSlot, parcelableExtra, count)
+        return NfcSlotsResult(startSlot, endSlot, slots, result)
     }
 }

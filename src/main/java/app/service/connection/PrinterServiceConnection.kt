@@ -28,7 +28,7 @@ class PrinterServiceConnection(message: Message) : SynchronousServiceConnection(
                 return
             }
 
-            val result = parsePrinterResult(extras ?: Bundle()) // Call result Success
+            val result = parsePrinterResult(extras ?: Bundle())
             setResult(result)
         }
     }
@@ -39,7 +39,7 @@ class PrinterServiceConnection(message: Message) : SynchronousServiceConnection(
             result = bundle.getInt("PP_PRINTER_RESULT"),
             message = bundle.getString("PP_PRINTER_MESSAGE"),
             errorCode = bundle.getString("PP_PRINTER_ERROR_CODE"),
-            defaultResult = bundle.getInt("PP_PRINTER_STEP")
+            steps = bundle.getInt("PP_PRINTER_STEP")
         )
     }
 }

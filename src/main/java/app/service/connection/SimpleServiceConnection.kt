@@ -1,7 +1,6 @@
 package app.service.connection
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Message
 import valralio.Logger
 
@@ -25,13 +24,13 @@ class SimpleServiceConnection(
                 return
             }
 
-            if (hasErrorCode(extras ?: Bundle())) {
-                storeResponse(extras ?: Bundle())
+            if (hasErrorCode(extras)) {
+                storeResponse(extras)
                 return
             }
 
             // A reply without PP_RESULT throws on the main thread instead of setting a result.
-            setResult(extras?.get("PP_RESULT")!!)
+            setResult(extras.get("PP_RESULT")!!)
         }
     }
 }

@@ -115,7 +115,7 @@ internal fun NfcSlotsResult.toValraLioNFCResult(): ValraLioNFCResult {
 
 internal fun PrinterResult.toValraLioPrintResult(): ValraLioPrintResult {
     // Arguments are positional, so their order must match the ValraLioPrintResult constructor.
-    return ValraLioPrintResult( result, message, errorCode, defaultResult )
+    return ValraLioPrintResult( result, message, errorCode, steps )
 }
 
 internal fun UserProfileData.toValraLioUserDataResult(): ValraLioUserDataResult {

@@ -64,7 +64,7 @@ internal class TerminalServiceNFC(private val context: Context) : IWrapperNFC {
         terminalLib.readNfcCardSlots(cardData.toNFCData()).toValraLioNFCResult()
 
     override fun readNFCCardDirectly(cardData: ValraLioSimpleNFCData): ValraLioNFCResult =
-        terminalLib.nfcSelectSlot(cardData.slot.toByte()).toValraLioNFCResult()
+        terminalLib.readNfcSlot(cardData.slot.toByte()).toValraLioNFCResult()
 
     /**
      * Only the led field of ledData is forwarded to the client.

@@ -56,7 +56,7 @@ class ValraLioExample {
         println("NFC read of slot 4: result ${read.result}, \"${String(read.slots[4].getValue(ValraLioNearFieldCardData.NFC_DATA)).trimEnd('\u0000')}\"")
 
         val file = File(app.cacheDir, "receipt.bmp").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val print = call { valraLio.printFromFile(ValraLioPrinterData(file.path, 4, 70)) }
+        val print = call { valraLio.printFromFile(ValraLioPrinterData(file.path, 4, ValraLio.MIN_PRINTER_STEPS)) }
         println("Print of ${file.name}: result ${print.result} ${print.message}")
 
         println("Payment of R$ 12,00 by debit card through PagSeguroService:")

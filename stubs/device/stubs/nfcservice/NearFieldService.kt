@@ -30,8 +30,8 @@ fun installNearFieldService(app: Application, card: NfcCard = NfcCard()): NearFi
 
 /**
  * Answers each OPERATION_NFC_* message with a post-operation intent, 1 for success and -1 for
- * failure, like the terminal service's stand-in. The two detections wait while the card is not
- * yet there (or, for removal, still there) until their timeout, or until an abort drops them
+ * failure. The two detections wait while the card is not yet there (or, for removal, still
+ * there) until their timeout, or until an abort drops them
  * without an answer of their own.
  */
 class NearFieldService(val card: NfcCard) {

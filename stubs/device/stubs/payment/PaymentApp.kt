@@ -155,7 +155,7 @@ class PaymentApp(private val context: Context) {
             43 -> post(Bundle().apply { installments(x, x.getInt("PP_PAYMENT_INSTALLMENT_TYPE"))?.let { putSerializable("PP_INSTALLMENTS_WITH_TOTAL_AMOUNT", ArrayList(it)) } })
             10 -> simple(activated)
             13 -> abort()
-            17 -> lastApproved()?.let { post(txExtras(it)) } ?: failTx(-1018, "Nenhuma transacao encontrada")
+            17 -> lastApproved()?.let { post(txExtras(it)) } ?: fail(-1018, "Nenhuma transacao encontrada")
             18 -> x.getInt("PP_CAPABILITY").let { if (it in 0..4) simple(it in capabilities) else fail(-1027, "Capacidade desconhecida") }
             19 -> sms(x.getString("PP_PHONE_NUMBER"), x.getString("PP_TRANSACTION_CODE"))
             25 -> cardData()
@@ -200,13 +200,8 @@ class PaymentApp(private val context: Context) {
         if (result is Boolean) putBoolean("PP_RESULT", result) else putInt("PP_RESULT", result as Int)
     })
 
-    /** An error the library turns into a ValraLioException: the PP_ERROR_CODE key is there. */
+    /** An error or a refused transaction: the PP_ERROR_CODE key is there. */
     private fun fail(code: Int, message: String) = post(Bundle().apply {
-        putInt("PP_RESULT", code); putString("PP_ERROR_CODE", errorCode(code)); putString("PP_MESSAGE", message)
-    })
-
-    /** A refused transaction: the result code, error code and message of a transaction reply. */
-    private fun failTx(code: Int, message: String) = post(Bundle().apply {
         putInt("PP_RESULT", code); putString("PP_ERROR_CODE", errorCode(code)); putString("PP_MESSAGE", message)
     })
 
@@ -277,7 +272,7 @@ class PaymentApp(private val context: Context) {
     private fun pay(intent: Intent) {
         val x = intent.extras!!
         val type = x.int("PP_PAYMENT_TYPE") ?: 0
-        val amount = x.int("PP_PAYMENT_AMOUNT") ?: return failTx(-1006, "Valor nao informado")
+        val amount = x.int("PP_PAYMENT_AMOUNT") ?: return fail(-1006, "Valor nao informado")
         val installments = x.int("PP_PAYMENT_INSTALLMENTS") ?: 1
         val installmentType = x.int("PP_PAYMENT_INSTALLMENT_TYPE") ?: 1
         val refusal = when {
@@ -295,7 +290,7 @@ class PaymentApp(private val context: Context) {
             if (printListenerSet) context.sendBroadcast(Intent(PRINT_LISTENER).putExtras(Bundle().apply {
                 putInt("PP_ACTION", 7); putString("PP_ERROR_CODE", errorCode(refusal.first)); putString("PP_ERROR_MESSAGE", refusal.second)
             }))
-            return failTx(refusal.first, refusal.second)
+            return fail(refusal.first, refusal.second)
         }
         event(1, if (type == 8) "DIGITE OS DADOS DO CARTAO" else if (type in listOf(4, 5, 7)) "LEIA O QR CODE" else "APROXIME, INSIRA OU PASSE O CARTAO")
         val to = replyTo
@@ -327,12 +322,12 @@ class PaymentApp(private val context: Context) {
         var amount = x.int("PP_PAYMENT_AMOUNT")!!
         val card = card
         val cardless = type in listOf(4, 5, 7)
-        if (!cardless && card == null && type != 8) return failTx(-1022, "Cartao nao encontrado")
+        if (!cardless && card == null && type != 8) return fail(-1022, "Cartao nao encontrado")
         event(2, "PROCESSANDO")
         var remaining = 0
         if (!cardless && type != 8) {
             if (amount > card!!.available) {
-                if (!x.getBoolean("PARTIAL_PAY") || card.available == 0) return failTx(-1004, "Transacao negada: saldo insuficiente")
+                if (!x.getBoolean("PARTIAL_PAY") || card.available == 0) return fail(-1004, "Transacao negada: saldo insuficiente")
                 remaining = amount - card.available
                 amount = card.available
             }
@@ -385,16 +380,16 @@ class PaymentApp(private val context: Context) {
         post(Bundle().apply { putInt("PP_RESULT", 0) })
         replyTo = to
         what = 1
-        failTx(-1028, "Operacao cancelada")
+        fail(-1028, "Operacao cancelada")
     }
 
     private fun void(x: Bundle) {
         val tx = transactions.find { it.code == x.getString("PP_TRANSACTION_CODE") && it.id == x.getString("PP_TRANSACTION_ID") }
         when {
-            !activated -> return failTx(-1036, "Terminal nao ativado")
-            tx == null || tx.kind != "SALE" -> return failTx(-1018, "Transacao nao encontrada")
-            tx.status != "APPROVED" -> return failTx(-1051, "Estorno nao permitido")
-            (x.getInt("PP_VOID_TYPE") == 2) != (tx.paymentType in listOf(4, 5, 7)) -> return failTx(-1026, "Tipo de estorno invalido")
+            !activated -> return fail(-1036, "Terminal nao ativado")
+            tx == null || tx.kind != "SALE" -> return fail(-1018, "Transacao nao encontrada")
+            tx.status != "APPROVED" -> return fail(-1051, "Estorno nao permitido")
+            (x.getInt("PP_VOID_TYPE") == 2) != (tx.paymentType in listOf(4, 5, 7)) -> return fail(-1026, "Tipo de estorno invalido")
         }
         tx!!.status = "VOIDED"
         if (tx.pan != null && tx.pan == card?.pan) card!!.available += tx.amount
@@ -417,9 +412,7 @@ class PaymentApp(private val context: Context) {
     }
 
     private fun reprint(copy: String) {
-        val tx = lastApproved() ?: return post(Bundle().apply {
-            putInt("PP_RESULT", -1018); putString("PP_ERROR_CODE", errorCode(-1018)); putString("PP_MESSAGE", "Nenhuma transacao para reimprimir")
-        })
+        val tx = lastApproved() ?: return fail(-1018, "Nenhuma transacao para reimprimir")
         print(receipt(copy, tx))
         post(Bundle().apply { putInt("PP_RESULT", 0); putString("PP_MESSAGE", "Reimpressao concluida"); putInt("PP_STEP", printed.size) })
     }
@@ -542,9 +535,9 @@ class PaymentApp(private val context: Context) {
 
     private fun effectuate(x: Bundle) {
         val tx = openPreAuto(x.getString("PP_TRANSACTION_ID"), x.getString("PP_TRANSACTION_CODE"))
-            ?: return failTx(-1018, "Pre-autorizacao nao encontrada")
+            ?: return fail(-1018, "Pre-autorizacao nao encontrada")
         val amount = x.int("PP_PAYMENT_AMOUNT") ?: 0
-        if (amount <= 0 || amount > tx.originalAmount) return failTx(-1031, "Valor invalido")
+        if (amount <= 0 || amount > tx.originalAmount) return fail(-1031, "Valor invalido")
         tx.status = "EFFECTUATED"
         val capture = Tx(++seq, "PRE_AUTO_EFFECTUATE", tx.paymentType, amount, tx.installments, tx.installmentType,
             x.getString("PP_PAYMENT_USER_REFERENCE"), tx.pan, tx.brand, tx.holderName).apply { originalAmount = tx.originalAmount }
@@ -554,7 +547,7 @@ class PaymentApp(private val context: Context) {
     }
 
     private fun cancelPreAuto(id: String?, code: String?) {
-        val tx = openPreAuto(id, code) ?: return failTx(-1018, "Pre-autorizacao nao encontrada")
+        val tx = openPreAuto(id, code) ?: return fail(-1018, "Pre-autorizacao nao encontrada")
         tx.status = "CANCELED"
         post(txExtras(tx, "PRE-AUTORIZACAO CANCELADA"))
     }
@@ -566,7 +559,7 @@ class PaymentApp(private val context: Context) {
             it.kind == "PRE_AUTO" && it.status == "OPEN" && if (keyed)
                 it.pan == x.getString("PP_PAN") && it.code == x.getString("PP_TRANSACTION_CODE")
             else it.paymentType == 6 && it.pan == card?.pan
-        } ?: return failTx(-1018, "Pre-autorizacao nao encontrada")
+        } ?: return fail(-1018, "Pre-autorizacao nao encontrada")
         post(txExtras(tx, "PRE-AUTORIZACAO ENCONTRADA"))
     }
 

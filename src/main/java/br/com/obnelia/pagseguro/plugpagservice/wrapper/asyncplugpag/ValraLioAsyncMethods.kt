@@ -198,8 +198,7 @@ class ValraLioAsyncMethods(
                 listener.onNFCReadSuccess(result)
             }, {
                 Logger.log("asyncReadNFC = Error", it)
-                // The failure callback takes only ValraLioException, so any other error is wrapped.
-                listener.onNFCReadFailure(it as? ValraLioException ?: ValraLioException(it.getMessageOrUnknown(), it))
+                listener.onNFCReadFailure(it.toValraLioException())
             })
     }
 
@@ -245,6 +244,12 @@ class ValraLioAsyncMethods(
     private fun Throwable.toPrintResult() =
         ValraLioPrintResult(ValraLio.UNKNOWN_ERROR_CODE, getMessageOrUnknown(), getErrorCodeOrUnknown(), 0)
 
+    /**
+     * The NFC failure callbacks take only ValraLioException, so any other error is wrapped in one.
+     */
+    private fun Throwable.toValraLioException() =
+        this as? ValraLioException ?: ValraLioException(getMessageOrUnknown(), this)
+
     override fun asyncSetStyle(listener: ValraLioSetStylesListener, operation: () -> Any?) {
         subscription = valraLioObservables.createSimpleObservable(operation)
             .subscribe({ response ->
@@ -270,7 +275,7 @@ class ValraLioAsyncMethods(
                 Logger.log("asyncWriteNFC = Error", it)
                 // Written data is delivered through the read-success callback, and failures reach
                 // the failure callback as ValraLioException.
-                listener.onNFCReadFailure(it as? ValraLioException ?: ValraLioException(it.getMessageOrUnknown(), it))
+                listener.onNFCReadFailure(it.toValraLioException())
             })
     }
 

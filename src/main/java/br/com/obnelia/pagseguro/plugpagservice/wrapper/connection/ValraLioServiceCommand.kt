@@ -1,9 +1,8 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
 
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import android.content.Context
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAbortResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioActivationData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAppIdentification
@@ -12,6 +11,7 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioCommand
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioCustomPrinterLayout
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEffectuatePreAutoData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventListener
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioInitializationResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioInstallment
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPagBankActivationResult

@@ -1,12 +1,12 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.connection
 
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Message
 import androidx.annotation.VisibleForTesting
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioAppIdentification
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioCommand
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.createIntent

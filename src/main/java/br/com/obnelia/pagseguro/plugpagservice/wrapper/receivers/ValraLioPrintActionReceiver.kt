@@ -1,12 +1,12 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.receivers
 
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.IValraLioWrapper
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioExtras
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioTransactionResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.ValraLioException
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.extensions.toCardIssuerNationality

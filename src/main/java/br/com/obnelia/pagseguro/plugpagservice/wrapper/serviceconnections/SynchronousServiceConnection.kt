@@ -1,9 +1,9 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections
 
-import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import android.content.Intent
 import android.os.Message
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioEventListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.ValraLioPrintResult
